@@ -82,14 +82,13 @@ public class HDLoadingActivity extends MainActivity {
 
         initViews();
 
-        setLogo();
-
         shortcut();
-        // The update check runs only after a server is set, either right away or from the dialog's
-        // item click.
+        // The update check and the logo request run only after a server is set, either right away
+        // or from the dialog's item click.
         if (Config.isChooseServer()) {
             showDialog(R.id.choose_server_dialog);
         } else {
+            setLogo();
             checkUpdate();
         }
     }
@@ -393,6 +392,7 @@ public class HDLoadingActivity extends MainActivity {
                 Lg.i("baidu_location_callback:" + msg.obj);
                 // msg.obj must not be null here, or toString throws.
                 HDHomeModule.provinceId = msg.obj.toString();
+                sp.edit().putLong("province", Long.parseLong(HDHomeModule.provinceId)).commit();
                 break;
             case R.id.system_getclientapplicationdownloadurl:
                 // A null reply, or Config.supportUpdate() being false, skips the prompt and goes

@@ -153,6 +153,8 @@ public abstract class MainActivity extends FragmentActivity implements Handler.C
     private MainAsyncTask taskChangeProvince;
     // 未登陆时切换省份
     private MainAsyncTask taskUpdateCartProductUnlogin;
+    // 登录过期时由当前显示的画面打开登录面板
+    private OnListener tokenExpiredListener;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -178,14 +180,14 @@ public abstract class MainActivity extends FragmentActivity implements Handler.C
 
         localCartUtil = new LocalCartUtil(MainActivity.this);
 
-        EventDispatcher.addListener("token_expired", new OnListener() {
+        tokenExpiredListener = new OnListener() {
             @Override
             public void handMessage(Event e) {
                 logoutSuccess();
                 hdUserLoginCompnent.openView(null);
                 cancelProgress();
             }
-        });
+        };
         HDHomeModule.provinceId = "" + sp.getLong("province", 1);
         HDHomeModule.provinceName = LocationUtil.getProvinceName(sp.getLong("province", 1));
 
@@ -958,21 +960,25 @@ public abstract class MainActivity extends FragmentActivity implements Handler.C
             }
             if (productIdsNormal.size() != 0) {
                 taskAddNormalProducts = new MainAsyncTask("addNormalProducts", new AsyncTaskCallback() {
-                    private MainAsyncTask taskAddLandingpageProducts;
-
                     @Override
-                    public void callBack(Object result) {
+                    public void callBack(final Object resultNormal) {
                         if (productIdsPromotion.size() != 0) {
                             taskAddLandingpageProducts = new MainAsyncTask("addLandingpageProducts", new AsyncTaskCallback() {
 
                                 @Override
                                 public void callBack(Object result) {
+                                    if (resultNormal != null && result != null) {
+                                        localCartUtil.clearLocalCart();
+                                    }
                                     getSessionCart();
                                 }
                             }, false);
                             taskAddLandingpageProducts.execute(User.token, productIdsPromotion, merchantIdsPromotion, quantitysPromotion,
                                     promotionsPromotion);
                         } else {
+                            if (resultNormal != null) {
+                                localCartUtil.clearLocalCart();
+                            }
                             getSessionCart();
                         }
                     }
@@ -984,13 +990,15 @@ public abstract class MainActivity extends FragmentActivity implements Handler.C
 
                 }, false);
                 taskAddNormalProducts.execute(User.token, productIdsNormal, merchantIdsNormal, quantitysNormal);
-                localCartUtil.clearLocalCart();
             } else {
                 if (productIdsPromotion.size() != 0) {
                     taskAddLandingpageProducts = new MainAsyncTask("addLandingpageProducts", new AsyncTaskCallback() {
 
                         @Override
                         public void callBack(Object result) {
+                            if (result != null) {
+                                localCartUtil.clearLocalCart();
+                            }
                             getSessionCart();
                         }
 
@@ -1000,7 +1008,6 @@ public abstract class MainActivity extends FragmentActivity implements Handler.C
                         }
                     }, false);
                     taskAddLandingpageProducts.execute(User.token, productIdsPromotion, merchantIdsPromotion, quantitysPromotion, promotionsPromotion);
-                    localCartUtil.clearLocalCart();
                 }
             }
         } else {
@@ -1279,6 +1286,7 @@ public abstract class MainActivity extends FragmentActivity implements Handler.C
         IntentFilter filter = new IntentFilter();
         filter.addAction("HDCART_GETSESSIONCART_SUCCESS");
         registerReceiver(loginSuccessReceiver, filter);
+        EventDispatcher.replaceListener("token_expired", tokenExpiredListener);
 
         setCartImage();
         AEngine.initEngine(this);

@@ -21,7 +21,6 @@ import com.mivilor.main.Config;
 import com.mivilor.net.DBHelper;
 import com.mivilor.net.MainAsyncTask;
 import com.mivilor.util.Cart;
-import com.mivilor.util.LocationUtil;
 import com.mivilor.util.User;
 import com.prinevo.mobile.vo.cart.CartItemVO;
 import com.prinevo.mobile.vo.product.ProductVO;
@@ -147,8 +146,12 @@ public class ProvinceWindow extends BasicCompment {
     }
 
     public void displayOrHidden(View v) {
-        // The popup is shown again even after a dismiss, so every call ends with it visible. The x
-        // offset is -widthPixels/4, e.g. -320 on a 1280 px screen, for a popup widthPixels/2 wide.
+        // A showing popup is closed. Otherwise it is shown with an x offset of -widthPixels/4,
+        // e.g. -320 on a 1280 px screen, for a popup widthPixels/2 wide.
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+            return;
+        }
         getPopupWindow();
         // 打开或者关闭窗口
         popupWindow.showAsDropDown(v, -activity.metrics.widthPixels / 2 / 2, 0);
@@ -255,9 +258,6 @@ public class ProvinceWindow extends BasicCompment {
         if (!(activity instanceof HDHomeActivity)) {
             activity.startActivity(new Intent(activity, HDHomeActivity.class));
         } else {
-            activity.showToast("省份切换成功");
-            activity.saveNewProvice(Long.parseLong(HDHomeModule.provinceId));
-
             // Title text and hot images are refreshed only when the activity has a location title
             // view.
             if (activity.mHdCommonTitleLocationText != null) {
@@ -305,6 +305,9 @@ public class ProvinceWindow extends BasicCompment {
                             @Override
                             public void callBack(Object result) {
                                 Lg.i("未登陆切换省份:" + result);
+                                if (result != null) {
+                                    changeProvinceUnLogin((List<ProductVO>) result);
+                                }
                                 backToHome();
                             }
 
@@ -368,7 +371,7 @@ public class ProvinceWindow extends BasicCompment {
     public void changeProvinceSuccessInfo(long provinceId) {
         activity.cancelProgress();
         User.provinceId = provinceId;
-        saveProvince(LocationUtil.getProvinceName(provinceId));
+        activity.sp.edit().putLong("province", provinceId).commit();
         activity.showToast(R.string.homepersonal_changeprovince_success);
     }
 

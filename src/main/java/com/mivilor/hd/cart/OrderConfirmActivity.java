@@ -449,7 +449,7 @@ public class OrderConfirmActivity extends MainActivity {
 											&& orderVO.getChildOrderList().size() > 0) {
 										orderV2 = orderVO.getChildOrderList().get(0);
 										invoiceAmoun = invoiceVO.getAmount();
-										invoiceAmoun = orderV2.getOrderItemList().get(0).getProduct().getPrice();
+										invoiceAmoun = orderVO.getProductAmount();
 									}
 									// Each successful fetch rebuilds the whole screen through
 									// initData, which also starts a new payment method request.
@@ -633,7 +633,7 @@ public class OrderConfirmActivity extends MainActivity {
 								}
 							}
 						}, false);
-				taskSaveGoodReceiverToSessionOrder.execute(User.token, paymethodId);
+				taskSaveGoodReceiverToSessionOrder.execute(User.token, goodReceiver.getId());
 
 				// 保存发票信息
 				taskNeedbill = new MainAsyncTask("saveInvoiceToSessionOrder",

@@ -129,15 +129,15 @@ public class OrderConfirmCouponComponent extends BasicSureOrderComponent {
 										// submitted.
 										number =  couponEditText.getText().toString().trim();
 										// Cleared on every result, so mobile is set only after a
-										// -27 or -30 reply.
+										// -30 reply.
 										OrderConfirmValidateComponent.mobile = null;
 										CouponSaveResult couponSaveResult=(CouponSaveResult)result;
 										int reCode=couponSaveResult.getResultCode();
 										if(reCode==1){
 											activity.showToast("保存抵用卷成功");
 										}else if(reCode==-27 || reCode == -30){
-											OrderConfirmValidateComponent.mobile = couponSaveResult.getErrorInfo();
-											callback.validate(OrderConfirmValidateComponent.UNBIND_VIEW);
+											OrderConfirmValidateComponent.mobile = reCode == -30 ? getNumbers(couponSaveResult.getErrorInfo()) : null;
+											callback.validate(reCode == -30 ? OrderConfirmValidateComponent.BIND_VIEW : OrderConfirmValidateComponent.UNBIND_VIEW);
 										}else if(reCode==-9){
 											hidden();
 										}else{
@@ -240,6 +240,7 @@ public class OrderConfirmCouponComponent extends BasicSureOrderComponent {
 								    		callback.validate(OrderConfirmValidateComponent.BIND_VIEW);
 										}
 										else{
+											OrderConfirmValidateComponent.mobile = null;
 											callback.validate(OrderConfirmValidateComponent.UNBIND_VIEW);
 										}		
 									}

@@ -500,8 +500,7 @@ public class OrderConfirmValidateComponent extends BasicSureOrderComponent {
 					int resultCode = result.getResultCode();
 					if (resultCode == 1) {
 						MainAsyncTask mainAsyncTask = new MainAsyncTask("saveCouponToSessionOrderV2", handler, R.id.order_savecoupontosessionorderv2, false);
-						// couponVO must be set before a bound user verifies, or this call fails.
-						mainAsyncTask.execute(User.token, couponVO.getNumber());
+						mainAsyncTask.execute(User.token, OrderConfirmCouponComponent.number);
 					} else {
 						activity.showToast(result.getErrorInfo());
 					}

@@ -209,12 +209,12 @@ public class HDOrderDetail extends MainActivity {
                     // 根据订单号获取订单状态
                     getOrderStatusTrack(orderId);
                 }
+                fragmentRight.setReflushView(orderDetailVO);
                 // 获取订单银行列表
                 MainAsyncTask task = new MainAsyncTask(
                         "getBankVOList", handler,
                         R.id.pay_getbankvolist, false);
-                // Requested after every detail load. The right pane is refreshed only when this
-                // list arrives.
+                // Requested after every detail load.
                 task.execute(DBHelper.getTrader(), "", Long.valueOf(-1), 1,
                         100);
             }
@@ -240,7 +240,6 @@ public class HDOrderDetail extends MainActivity {
             if (msg.obj != null) {
                 Page<BankVO> page = (Page<BankVO>) msg.obj;
                 mBankVOList = page.getObjList();
-                fragmentRight.setReflushView(orderDetailVO);
             } else {
                 showToast("获取银行信息失败,请重试");
             }

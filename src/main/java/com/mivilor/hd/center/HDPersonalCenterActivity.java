@@ -821,6 +821,7 @@ public class HDPersonalCenterActivity extends MainActivity
 			break;
 		}
 		default:
+			super.handleResult(msg);
 			break;
 		}
 	}

@@ -110,7 +110,7 @@ public class HDRecentlyBrowseActivity extends MainActivity {
 					// built on this same list.
 					deleted_productId = mProducts.get(position).getProductVO().getProductId();
 					showDialog(DELETE_DIALOG_ID);
-					return false;
+					return true;
 				}
 			});
 			mRecentlyBrowseGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -136,6 +136,7 @@ public class HDRecentlyBrowseActivity extends MainActivity {
 							i = new Intent(HDRecentlyBrowseActivity.this, HDProductDetailActivity.class);
 							HDRecentlyBrowseActivity.this.startActivity(i);
 						}else{
+							HDProductModule.getInstance().view1SelectProductVO=pvo;
 							i = new Intent(HDRecentlyBrowseActivity.this, MallProductDetailActivity.class);
 							HDRecentlyBrowseActivity.this.startActivity(i);
 						}

@@ -225,6 +225,7 @@ public class OrderDetailRightFragment extends Fragment {
 		ImageView productIV;
 		TextView productTV;
 		List<OrderItemVO> itemVOs = orderDetailVO.getOrderItemList();
+		productLinear.removeAllViews();
 		for (int i = 0; i < itemVOs.size(); i++) {
 			orderItemVO = itemVOs.get(i);
 			itemView = inflater.inflate(

@@ -34,7 +34,7 @@ public class AutoLoadListener extends PauseOnScrollListener {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			// itemHeight is static, so every instance shares the height last measured from the
 			// first visible child.
-			itemHeight = view.getChildAt(0).getHeight();
+			if (view.getChildCount() > 0) itemHeight = view.getChildAt(0).getHeight();
 			if (canLodding) {
 				if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 					mCallback.execute("");

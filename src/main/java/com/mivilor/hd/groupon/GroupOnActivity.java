@@ -259,11 +259,12 @@ public class GroupOnActivity extends MainActivity {
 	private Long selectedId = -1l;
 
 	/**
-	 * clear replaces the shared list, otherwise new results are appended. isFirstLoad keeps the
-	 * load-more footer hidden, and useTemp is not read here. Nothing is requested while a page is
-	 * in flight or after the last page.
+	 * clear replaces the shared list from page 1, otherwise new results are appended. isFirstLoad
+	 * keeps the load-more footer hidden, and useTemp is not read here. Without clear, nothing is
+	 * requested while a page is in flight or after the last page.
 	 */
 	public void getCurrentGrouponList(final Long currentId, final boolean clear, final boolean isFirstLoad, final boolean useTemp) {
+		if (clear) { pageNum = 1; isLastPage = false; isLodding = false; }
 		if (isLodding || isLastPage) {
 			loadmore.setVisibility(View.GONE);
 		} else {
@@ -294,11 +295,7 @@ public class GroupOnActivity extends MainActivity {
 						totalSize = page.getTotalSize();
 						List<GrouponVO> list = page.getObjList();
 						if (clear) {
-							// An empty page does not replace the list, so the previous deals stay
-							// on screen. isLastPage is still set below.
-							if (list.size() > 0) {
-								GroupOnModule.getInstance().grouponList = list;
-							}
+							GroupOnModule.getInstance().grouponList = list;
 						} else {
 							GroupOnModule.getInstance().grouponList.addAll(list);
 						}

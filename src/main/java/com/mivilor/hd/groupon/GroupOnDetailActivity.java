@@ -78,7 +78,7 @@ public class GroupOnDetailActivity extends Activity {
 			}
 		}else{
 			String b64Str = android.util.Base64.encodeToString(User.token.getBytes(), android.util.Base64.DEFAULT);
-			if(null == User.token) {
+			if(vo.getSiteType()==2) {
 				url = URL_BASE_MALL_NO_ONE+vo.getId()+"/"+m_AreaId+"_"+b64Str+"_40";
 			} else {
 				url = url = URL_BASE_STORE_NO_ONE+vo.getId()+"/"+m_AreaId+"_"+b64Str+"_40";

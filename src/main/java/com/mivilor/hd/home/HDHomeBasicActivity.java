@@ -157,6 +157,12 @@ public class HDHomeBasicActivity extends MainActivity {
 
         isLeftNavigationInit = true;
         
+        // The adapter wraps listCategoryVO itself, so categories added to the list appear on the
+        // next refresh.
+        baseAdapter = new FirstTypeListAdpater(activity, listCategoryVO,
+                R.layout.hd_home_types_list_item, imageLoaderUtil);
+        setUpListView(mTypeListview, baseAdapter);
+
         // The static root page is shared by every instance, so only the first navigation build
         // asks the server. A null result leaves it unset, and the next build asks again.
         if (HDHomeModule.rootPageList == null) {
@@ -186,12 +192,6 @@ public class HDHomeBasicActivity extends MainActivity {
             refreshListView(mTypeListview, baseAdapter, pageCategoryVO);
         }
         
-        // The adapter wraps listCategoryVO itself, so categories added to the list appear on the
-        // next refresh.
-        baseAdapter = new FirstTypeListAdpater(activity, listCategoryVO,
-                R.layout.hd_home_types_list_item, imageLoaderUtil);
-        setUpListView(mTypeListview, baseAdapter);
-
         // 滑块事件
         mTypeListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -410,8 +410,8 @@ public class HDHomeBasicActivity extends MainActivity {
         	                			_rowLayout.addView(line);
         	                			_rowLayout.addView(_autoViewGroup);
         	                		}
-        	                		cancelProgress();
         	                	}
+        	                	cancelProgress();
         	                }
         	                
         	            }, false);

@@ -14,6 +14,8 @@ import com.mivilor.hd.product.module.HDProductModule;
 import com.mivilor.hd.product.title.ProductDisplayParam;
 import com.mivilor.hd.util.Lg;
 
+import java.util.ArrayList;
+
 /**
  * Coordinates three sliding panels (suggestions, history, hot) and the title search field. Each
  * display(int) offset is the sum of the widths from that panel to the right edge.
@@ -104,10 +106,11 @@ public class KeywordCompnent extends BasicCompment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // isSearching is static and this class only ever sets it to true. After one Enter,
-                // later Enter presses are ignored until other code resets it. This path does not
-                // skip empty text. Returning false lets the key event continue to default
-                // handling.
-                if (keyCode == KeyEvent.KEYCODE_ENTER && !isSearching) {
+                // later Enter presses are ignored until the product grid resets it. Like the
+                // button, empty text starts no search. Returning false lets the key event continue
+                // to default handling.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN && !isSearching
+                        && activity.mHdCommonTitleSearchEdittext.getText().toString().length() > 0) {
                     Lg.i(keyCode);
                     isSearching = true;
                     ProductDisplayParam.isFromKeywordDisplayDetail = true;
@@ -192,7 +195,10 @@ public class KeywordCompnent extends BasicCompment {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
-                // The history panel opens only when stored history exists.
+                // History is read again, since searches on other screens add to it. The history
+                // panel opens only when stored history exists.
+                KeywordModule.getInstance().historyKeywordArrayList = (ArrayList<String>) componentHistorySearchList.localKeyWordUtil.queryKeyWord();
+                componentHistorySearchList.adapter.notifyDataSetChanged();
                 if (KeywordModule.getInstance().historyKeywordArrayList.size() > 0) {
                     componentHotKeywordList.display(KeywordModule.getInstance().hotKeywordWidth + KeywordModule.getInstance().historyKeywordWidth);
                     componentHistorySearchList.display(KeywordModule.getInstance().historyKeywordWidth);

@@ -35,6 +35,7 @@ public class HDProductGridViewActivity extends HDProductTitleActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ProductDisplayParam.isLoadData = ProductDisplayParam.isLoadChooseData = true;
 		setContentView(R.layout.hd_product_gridview);
 		recentlyBrowseUtil = new RecentlyBrowseUtil(this);
 		/* 初始化组件 */
@@ -95,7 +96,7 @@ public class HDProductGridViewActivity extends HDProductTitleActivity {
 				// A value of 0 opens the mall detail page. Any other value opens the standard
 				// detail page, with a display code that depends on whether the keyword display
 				// opened this screen.
-				if (productVO.getIsPrinevo() == 0) {
+				if (productVO.getIsPrinevo() != null && productVO.getIsPrinevo() == 0) {
 					Intent intent1 = new Intent(HDProductGridViewActivity.this, MallProductDetailActivity.class);
 					startActivity(intent1);
 				} else {
@@ -161,6 +162,7 @@ public class HDProductGridViewActivity extends HDProductTitleActivity {
 		super.onResume();
 		// isLoadData requests a fresh product load each time this screen returns to the front.
 		if(ProductDisplayParam.isLoadData){
+			HDProductModule.getInstance().searchParam.currentPage = 1;
 			ProductDisplayParam.clearProduct = true;
 			initData();
 		}

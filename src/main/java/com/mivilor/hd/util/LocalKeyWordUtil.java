@@ -29,12 +29,12 @@ public class LocalKeyWordUtil {
 	 * @param keyword
 	 */
 	public void addKeyWord(String keyword) {
-		// Deleting first means a repeated keyword leaves one row with a new creation date, so it
-		// moves to the top. The delete also runs for a blank keyword, which is then not stored.
-		delKeyWord(keyword);
 		if(keyword==null||keyword.trim().length()==0){
 			return;
 		}
+		// Deleting first means a repeated keyword leaves one row with a new creation date, so it
+		// moves to the top.
+		delKeyWord(keyword);
 		final ContentValues values = new ContentValues();
 		values.put(Thestoredb.KeywordHistory.KEYWORDNAME, keyword);
 		contentResolver.insert(Thestoredb.KeywordHistory.CONTENT_URI, values);

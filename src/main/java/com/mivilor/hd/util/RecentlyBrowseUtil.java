@@ -74,6 +74,7 @@ public class RecentlyBrowseUtil  {
 		values.put("merchantid", productVO.getMerchantId());
 		values.put("cnname", productVO.getCnName());
 		values.put("middledefaultproducturl", productVO.getMidleDefaultProductUrl());
+		values.put("minidefaultproducturl", productVO.getMiniDefaultProductUrl());
 		values.put("marketprice", productVO.getMaketPrice());
 		values.put("price", productVO.getPrice());
 		values.put("canbuy", productVO.getCanBuy());

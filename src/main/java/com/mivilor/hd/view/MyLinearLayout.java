@@ -16,24 +16,24 @@ import com.mivilor.hd.R;
 public class MyLinearLayout extends LinearLayout implements Cloneable{
 	
 	private Context mcontext;
-	TextView mHdCartPromoItemTagTv;//promo tag
-	TextView mHdCartPromoItemPromotNameTv;//promo name
-	TextView mHdCartPromoItemStateTv;//promo status
-	ViewPager mHdCartPromoItemViewPager;//promo product gallery
-	LinearLayout mHdCartPromoItemPointLinear;//gallery product point
+	public TextView mHdCartPromoItemTagTv;//promo tag
+	public TextView mHdCartPromoItemPromotNameTv;//promo name
+	public TextView mHdCartPromoItemStateTv;//promo status
+	public ViewPager mHdCartPromoItemViewPager;//promo product gallery
+	public LinearLayout mHdCartPromoItemPointLinear;//gallery product point
 	public MyLinearLayout(Context context) {
 		super(context);
 		this.mcontext = context;
-		mHdCartPromoItemTagTv = (TextView) findViewById(R.id.hd_cart_promo_item_tag_tv);
-		mHdCartPromoItemPromotNameTv = (TextView) findViewById(R.id.hd_cart_promo_item_promot_name_tv);
-		mHdCartPromoItemStateTv = (TextView) findViewById(R.id.hd_cart_promo_item_state_tv);
-		mHdCartPromoItemViewPager = (ViewPager) findViewById(R.id.hd_cart_promo_item_viewpager);
-		mHdCartPromoItemPointLinear = (LinearLayout) findViewById(R.id.hd_cart_promo_item_point_linear);
 	}
 
 	public MyLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.mcontext = context;
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
 		mHdCartPromoItemTagTv = (TextView) findViewById(R.id.hd_cart_promo_item_tag_tv);
 		mHdCartPromoItemPromotNameTv = (TextView) findViewById(R.id.hd_cart_promo_item_promot_name_tv);
 		mHdCartPromoItemStateTv = (TextView) findViewById(R.id.hd_cart_promo_item_state_tv);

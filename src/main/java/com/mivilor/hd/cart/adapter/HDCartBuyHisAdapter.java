@@ -92,6 +92,7 @@ public class HDCartBuyHisAdapter extends BaseAdapter {
 			}
 		//icon
 		if(!imgList.isEmpty() && imgList.get(0) != null){
+			viewHolder.imageView0.setVisibility(View.VISIBLE);
 			viewHolder.imageView0.setTag(imgList.get(0));
 			imageLoaderUtil.loadImage(imgList.get(0), viewHolder.imageView0);
 		}
@@ -101,6 +102,7 @@ public class HDCartBuyHisAdapter extends BaseAdapter {
 		}
 		
 		if((imgList.size()>=2) && (imgList.get(1) != null)){
+			viewHolder.imageView1.setVisibility(View.VISIBLE);
 			viewHolder.imageView1.setTag(imgList.get(1));
 			imageLoaderUtil.loadImage(imgList.get(1), viewHolder.imageView1);
 		}
@@ -109,6 +111,7 @@ public class HDCartBuyHisAdapter extends BaseAdapter {
 		}
 		
 		if((imgList.size()>=3) && (imgList.get(2) != null)){
+			viewHolder.imageView2.setVisibility(View.VISIBLE);
 			viewHolder.imageView2.setTag(imgList.get(2));
 			imageLoaderUtil.loadImage(imgList.get(2), viewHolder.imageView2);
 		}
@@ -117,6 +120,7 @@ public class HDCartBuyHisAdapter extends BaseAdapter {
 		}
 		
 		if((imgList.size()>=4) && (imgList.get(3) != null)){
+			viewHolder.imageView3.setVisibility(View.VISIBLE);
 			viewHolder.imageView3.setTag(imgList.get(3));
 			imageLoaderUtil.loadImage(imgList.get(3), viewHolder.imageView3);
 		}

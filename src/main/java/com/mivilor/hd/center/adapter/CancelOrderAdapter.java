@@ -174,7 +174,7 @@ public class CancelOrderAdapter extends BaseAdapter {
 			if(mBankVOList!=null){
 				for (BankVO bv : mBankVOList) {
 					// If several banks match the gateway, the last match sets the button text.
-					if(bv.getGateway()==vo.getGateway())
+					if(bv.getGateway().equals(vo.getGateway()))
 						holderView.orderItemPayBtn.setText(bv.getBankname());
 				}
 			}

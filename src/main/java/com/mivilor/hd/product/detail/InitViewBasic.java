@@ -879,11 +879,10 @@ public abstract class InitViewBasic implements View.OnClickListener {
 							}
 							progressBar.setVisibility(View.GONE);
 						}
-						// These run even when result is null. The description fetch uses the
-						// module's selected product, not the productVO argument, and it hides the
-						// progress bar when it finishes.
+						// These run even when result is null. The description fetch uses this
+						// panel's product and hides the progress bar when it finishes.
 						flushview();
-						asyncProductIntroduce(HDProductModule.getInstance().view1SelectProductVO);
+						asyncProductIntroduce(productVO);
 					}
 				}
 				, false);

@@ -220,6 +220,7 @@ public abstract class HDProductTitleActivity extends HDHomeBasicActivity {
 		// number must be set there before this call. A null token is sent as "".
 		taskSearchProductsOnly = new MainAsyncTask("searchProductsOnly", handler, R.id.search_searchproduct_only, false);
 		ProductSearchParam sParam = HDProductModule.getInstance().searchParam;
+		isLodding = true;
 		taskSearchProductsOnly.execute(sParam.trader, sParam.provinceId, sParam.unKnow, sParam.merchantType, sParam.vo,
 				sParam.currentPage, sParam.pageSize, User.token == null ? "" : User.token);
 

@@ -39,7 +39,6 @@ public class ProductSearchParam {
         vo.setFilter("0");
         vo.setSortType(0);
         vo.setCategoryId(0L);
-        voBak = new SearchParameterVO();
     }
 
     /**
@@ -111,6 +110,7 @@ public class ProductSearchParam {
      * 备份vo数据
      */
     public void backupVo(){
+    	voBak = new SearchParameterVO();
     	voBak.setAttributes(vo.getAttributes());
     	voBak.setBrandId(vo.getBrandId());
     	voBak.setCategoryId(vo.getCategoryId());
@@ -126,6 +126,7 @@ public class ProductSearchParam {
      * 恢复vo数据
      */
     public void recoveryVo(){
+    	if (voBak == null) return;
     	vo.setAttributes(voBak.getAttributes());
     	vo.setBrandId(voBak.getBrandId());
     	vo.setCategoryId(voBak.getCategoryId());
@@ -135,5 +136,6 @@ public class ProductSearchParam {
     	vo.setPromotionId(voBak.getPromotionId());
     	vo.setPromotionLevelId(voBak.getPromotionLevelId());
     	vo.setSortType(voBak.getSortType());
+    	voBak = null;
     }
 }

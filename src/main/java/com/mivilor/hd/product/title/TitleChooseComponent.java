@@ -224,6 +224,7 @@ public class TitleChooseComponent extends BasicCompment implements
 				listener.click(null);
 				activity.oneChoose = 0;
 				ProductDisplayParam.clearProduct = true;
+				HDProductModule.getInstance().searchParam.currentPage = 1;
 				if (HDProductModule.getInstance().searchParam.merchantType == 0) {
 					// 切换到只看一号店
 					activity.mHdProductChooseBtn.setTextColor(Color
@@ -460,9 +461,10 @@ public class TitleChooseComponent extends BasicCompment implements
 				break;
 			// 重置按钮
 			case R.id.hd_product_choosepop_reset:
-				// 重新加载查询参数
-
+				// 重新加载查询参数，保留搜索关键字
+				String keyword = HDProductModule.getInstance().searchParam.vo.getKeyword();
 				HDProductModule.getInstance().searchParam.clearParams();
+				HDProductModule.getInstance().searchParam.vo.setKeyword(keyword);
 				ProductDisplayParam.clearProduct = true;
 
 				activity.mHdProductChooseBtn.setTextColor(Color
