@@ -290,20 +290,18 @@ class Catalog
         return null;
     }
 
-    /** A promotion with the given products, or with its gifts or redemptions when products is null. */
-    MobilePromotionVO mpvo(Promo m, List<ProductVO> products)
+    /** A promotion with its gifts, redemptions or (cash) the products that take part, each carrying the promotion's id. */
+    MobilePromotionVO mpvo(Promo m)
     {
-        if (products == null)
+        boolean cash = "cash".equals(m.kind);
+        List<ProductVO> products = new ArrayList<ProductVO>();
+        for (Long id : cash ? m.trig : m.offers)
         {
-            products = new ArrayList<ProductVO>();
-            for (Long id : m.offers)
-            {
-                ProductVO v = pvo(prods.get(id));
-                set(v, "promotionId", m.kind + "_" + m.id);
-                set(v, "promotionPrice", "gift".equals(m.kind) ? 0.0 : m.a);
-                set(v, "totalQuantityLimit", "限1件");
-                products.add(v);
-            }
+            ProductVO v = pvo(prods.get(id));
+            set(v, "promotionId", m.kind + "_" + m.id);
+            set(v, "promotionPrice", cash ? prods.get(id).now() : "gift".equals(m.kind) ? 0.0 : m.a);
+            set(v, "totalQuantityLimit", cash ? "" : "限1件");
+            products.add(v);
         }
         return vo(MobilePromotionVO.class, "title", m.title, "productVOList", products);
     }

@@ -8,6 +8,7 @@ import com.prinevo.mobile.vo.bussiness.FacetValue;
 import com.prinevo.mobile.vo.bussiness.PriceRange;
 import com.prinevo.mobile.vo.bussiness.Trader;
 import com.prinevo.mobile.vo.cart.AddProductResult;
+import com.prinevo.mobile.vo.cart.CartItemVO;
 import com.prinevo.mobile.vo.cart.CartVO;
 import com.prinevo.mobile.vo.cart.UpdateCartResult;
 import com.prinevo.mobile.vo.coupon.CouponVO;
@@ -83,7 +84,7 @@ public class Shop extends Catalog
     static final long DAY = 24 * 3600 * 1000L;
     static final String UNPAID = "待结算", PROCESSING = "处理中", DONE = "已完成", CANCELED = "已取消";
 
-    /** A cart line; src is "" (normal), landingpage_&lt;productId&gt;, gift_&lt;promoId&gt; or redemption_&lt;promoId&gt;. */
+    /** A cart line; src is "" (normal), landingpage_&lt;productId&gt;, gift_, redemption_ or cash_&lt;promoId&gt;. */
     static class Item
     {
         long pid;
@@ -185,20 +186,24 @@ public class Shop extends Catalog
     public Object getClientApplicationDownloadUrl(Object[] a)
     {
         String[] r = rows("version").get(0);
-        String[] latest = r[1].split("\\."), mine = S(((Trader) a[0]).getClientAppVersion()).split("\\.");
-        boolean newer = false;
-        // 客户端没有报版本号时不提示更新
-        for (int i = 0; i < latest.length && !mine[0].isEmpty(); i++)
-        {
-            long x = l(latest[i]), y = i < mine.length && mine[i].matches("\\d+") ? l(mine[i]) : 0;
-            if (x != y)
-            {
-                newer = x > y;
-                break;
-            }
-        }
-        return vo(DownloadVO.class, "canUpdate", String.valueOf(newer), "forceUpdate", String.valueOf(newer && "true".equals(r[2])),
+        String mine = S(((Trader) a[0]).getClientAppVersion());
+        // 客户端没有报版本号时不提示更新；低于最低可用版本时强制更新
+        boolean newer = !mine.isEmpty() && older(mine, r[1]);
+        return vo(DownloadVO.class, "canUpdate", String.valueOf(newer), "forceUpdate", String.valueOf(newer && older(mine, r[2])),
                 "downloadUrl", url(r[3]), "remark", r[4]);
+    }
+
+    /** 版本号 a 是否低于 b（按点分的数字逐段比较） */
+    private static boolean older(String a, String b)
+    {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++)
+        {
+            long p = i < x.length && x[i].matches("\\d+") ? l(x[i]) : 0, q = i < y.length ? l(y[i]) : 0;
+            if (p != q)
+                return p < q;
+        }
+        return false;
     }
 
     public Object registerLaunchInfo(Object[] a)
@@ -223,7 +228,7 @@ public class Shop extends Catalog
         List<HotPointNewVO> list = new ArrayList<HotPointNewVO>();
         for (String[] r : rows("hot"))
         {
-            list.add(vo(HotPointNewVO.class, "topicId", r[1]));
+            list.add(vo(HotPointNewVO.class, "topicId", r[1], "picUrl", url(r[3])));
         }
         return page(list, a[2], a[3]);
     }
@@ -468,7 +473,7 @@ public class Shop extends Catalog
             {
                 if (m.trig.contains(p.id) && !"cash".equals(m.kind))
                 {
-                    ("gift".equals(m.kind) ? gifts : redemptions).add(mpvo(m, null));
+                    ("gift".equals(m.kind) ? gifts : redemptions).add(mpvo(m));
                     break;
                 }
             }
@@ -510,7 +515,7 @@ public class Shop extends Catalog
         Account u = users.get(S(a[2]));
         if (u == null || !u.pwd.equals(S(a[3])))
         {
-            return vo(LoginResult.class, "resultCode", u == null ? -1 : 0);
+            return vo(LoginResult.class, "resultCode", u == null ? -1 : 0, "errorInfo", "用户名或密码错误");
         }
         if (L(a[1]) != null && place.containsKey(L(a[1])))
         {
@@ -554,11 +559,7 @@ public class Shop extends Catalog
     {
         user(a[0]);
         String text = S(a[1]).trim();
-        if (text.length() > 500)
-        {
-            throw new Refuse("超过字数限制");
-        }
-        if (text.isEmpty())
+        if (text.isEmpty() || text.length() > 500)
         {
             return 0;
         }
@@ -702,11 +703,17 @@ public class Shop extends Catalog
         return m != null && m.kind.equals(src.substring(0, k)) ? m : null;
     }
 
+    /** True for a line paid at the product's price: normal, landingpage or cash, not a gift or redemption. */
+    boolean bought(Item it)
+    {
+        return promo(it.src) == null || "cash".equals(promo(it.src).kind);
+    }
+
     double price(Item it)
     {
         Prod p = prods.get(it.pid);
         Promo m = promo(it.src);
-        return it.src.startsWith("landingpage") ? p.now() : m == null ? p.price : "gift".equals(m.kind) ? 0 : m.a;
+        return it.src.isEmpty() ? p.price : bought(it) ? p.now() : "gift".equals(m.kind) ? 0 : m.a;
     }
 
     /** True when a bought (not given or redeemed) product of the cart takes part in the promotion. */
@@ -714,7 +721,7 @@ public class Shop extends Catalog
     {
         for (Item it : u.cart.values())
         {
-            if (promo(it.src) == null && m.trig.contains(it.pid))
+            if (bought(it) && m.trig.contains(it.pid))
             {
                 return true;
             }
@@ -725,7 +732,7 @@ public class Shop extends Catalog
     /** Drops gifts and redemptions whose promotion no longer applies, and a session coupon whose threshold is no longer met. */
     void tidy(Account u)
     {
-        u.cart.values().removeIf(it -> promo(it.src) != null && !triggered(u, promo(it.src)));
+        u.cart.values().removeIf(it -> !bought(it) && !triggered(u, promo(it.src)));
         if (u.session != null && u.session.coupon != null && sums(u.cart.values(), null)[0] < d(coupons.get(u.session.coupon)[4]))
         {
             u.session.coupon = null;
@@ -736,8 +743,16 @@ public class Shop extends Catalog
     {
         Prod p = prods.get(L(pid));
         Promo m = promo(src);
+        boolean cash = m != null && "cash".equals(m.kind);
         Item old = p == null ? null : u.cart.get(p.id + "|" + src);
-        int n = m == null ? i(qty) : 1, total = n + (old == null ? 0 : old.qty);
+        // 参加满减：购物车中已有的该商品连同数量移入活动
+        String[] moved = cash && p != null ? new String[] {p.id + "|", p.id + "|landingpage_" + p.id} : new String[0];
+        int have = 0;
+        for (String k : moved)
+        {
+            have += u.cart.containsKey(k) ? u.cart.get(k).qty : 0;
+        }
+        int n = m == null ? i(qty) : Math.max(1, have), total = n + (old == null ? 0 : old.qty);
         String err = p == null ? "商品不存在" : p.stock <= 0 ? "商品已售完" : null;
         if (err == null && src.startsWith("landingpage"))
         {
@@ -745,7 +760,7 @@ public class Shop extends Catalog
         }
         else if (err == null && !src.isEmpty())
         {
-            err = m == null || "cash".equals(m.kind) || !m.offers.contains(p.id) || !triggered(u, m) ? "未满足活动条件"
+            err = m == null || !(cash ? m.trig : m.offers).contains(p.id) || !cash && !triggered(u, m) ? "未满足活动条件"
                     : old != null ? "已参加该活动" : null;
         }
         if (err == null)
@@ -755,6 +770,10 @@ public class Shop extends Catalog
         if (err != null)
         {
             return vo(AddProductResult.class, "resultCode", 0, "errorInfo", err);
+        }
+        for (String k : moved)
+        {
+            u.cart.remove(k);
         }
         u.cart.put(p.id + "|" + src, item(p.id, src, total));
         return vo(AddProductResult.class, "resultCode", 1, "errorInfo", "");
@@ -771,14 +790,20 @@ public class Shop extends Catalog
         return last;
     }
 
+    /** Each line's product carries the line's source as promotionId and the line's price as promotionPrice. */
     public Object getSessionCart(Object[] a)
     {
         long n = 0;
+        List<CartItemVO> list = new ArrayList<CartItemVO>();
         for (Item it : user(a[0]).cart.values())
         {
+            ProductVO v = pvo(prods.get(it.pid));
+            set(v, "promotionId", it.src);
+            set(v, "promotionPrice", price(it));
+            list.add(vo(CartItemVO.class, "product", v, "buyQuantity", it.qty));
             n += it.qty;
         }
-        return vo(CartVO.class, "totalquantity", n);
+        return vo(CartVO.class, "totalquantity", n, "cartItemList", list);
     }
 
     /** (token, productId, merchantId, quantity) */
@@ -844,23 +869,30 @@ public class Shop extends Catalog
         return 1;
     }
 
-    /** (token, productId, merchantId, quantity) */
-    public Object updateNormalProductQuantity(Object[] a)
+    /** (token, productId, merchantId, quantity[, promotionId]): gifts and redemptions stay at one. */
+    UpdateCartResult update(Object[] a, String src)
     {
         Account u = user(a[0]);
-        Item it = u.cart.get(L(a[1]) + "|");
+        Item it = u.cart.get(L(a[1]) + "|" + src);
         int n = i(a[3]);
-        if (it == null)
+        String err = it == null ? "购物车中没有该商品" : !bought(it) && n != 1 ? "活动商品限购1件" : n < 1 ? "购买数量有误"
+                : n > prods.get(it.pid).stock ? "库存不足，最多可购买" + prods.get(it.pid).stock + "件" : null;
+        if (err == null)
         {
-            throw new Refuse("购物车中没有该商品");
+            it.qty = n;
+            tidy(u);
         }
-        if (n < 1 || n > prods.get(it.pid).stock)
-        {
-            throw new Refuse("库存不足，最多可购买" + prods.get(it.pid).stock + "件");
-        }
-        it.qty = n;
-        tidy(u);
-        return new UpdateCartResult();
+        return vo(UpdateCartResult.class, "resultCode", err == null ? 1 : 0, "errorInfo", err == null ? "" : err);
+    }
+
+    public Object updateNormalProductQuantity(Object[] a)
+    {
+        return update(a, "");
+    }
+
+    public Object updateLandingpageProductQuantity(Object[] a)
+    {
+        return update(a, S(a[4]));
     }
 
     List<MobilePromotionVO> cartPromotions(Object token, String kind)
@@ -871,15 +903,7 @@ public class Shop extends Catalog
         {
             if (m.kind.equals(kind) && triggered(u, m))
             {
-                List<ProductVO> bought = new ArrayList<ProductVO>();
-                for (Item it : u.cart.values())
-                {
-                    if (promo(it.src) == null && m.trig.contains(it.pid))
-                    {
-                        bought.add(pvo(prods.get(it.pid)));
-                    }
-                }
-                list.add(mpvo(m, "cash".equals(kind) ? bought : null));
+                list.add(mpvo(m));
             }
         }
         return list;
@@ -922,7 +946,7 @@ public class Shop extends Catalog
             double sub = 0;
             for (Item it : items)
             {
-                sub += "cash".equals(m.kind) && promo(it.src) == null && m.trig.contains(it.pid) ? price(it) * it.qty : 0;
+                sub += "cash".equals(m.kind) && promo(it.src) == m ? price(it) * it.qty : 0;
             }
             cash += sub > 0 && sub >= m.a ? m.b : 0;
         }
@@ -940,12 +964,21 @@ public class Shop extends Catalog
         return u.session;
     }
 
+    /** 1 created, -1 empty cart, -2 a line above the stock. */
     public Object createSessionOrder(Object[] a)
     {
         Account u = user(a[0]);
+        tidy(u);
         if (u.cart.isEmpty())
         {
-            throw new Refuse("购物车中没有商品");
+            return -1;
+        }
+        for (Item it : u.cart.values())
+        {
+            if (it.qty > prods.get(it.pid).stock)
+            {
+                return -2;
+            }
         }
         u.session = new Session();
         // 先选当前省份的第一个地址，没有就选第一个地址
@@ -974,7 +1007,7 @@ public class Shop extends Catalog
         {
             ProductVO v = pvo(prods.get(it.pid));
             set(v, "price", price(it));
-            lines.add(vo(OrderItemVO.class, "product", v, "buyQuantity", it.qty, "ruleType", promo(it.src) == null ? 0 : 1));
+            lines.add(vo(OrderItemVO.class, "product", v, "buyQuantity", it.qty, "ruleType", bought(it) ? 0 : 1));
         }
         List<InvoiceVO> invoices = new ArrayList<InvoiceVO>();
         if (s.invTitle != null)
@@ -1036,7 +1069,7 @@ public class Shop extends Catalog
         return list;
     }
 
-    /** (token, id): the app sends its payment method id here; a receiver id of the user is saved. */
+    /** (token, receiverId) */
     public Object saveGoodReceiverToSessionOrder(Object[] a)
     {
         Account u = user(a[0]);
@@ -1136,16 +1169,16 @@ public class Shop extends Catalog
         return page(list, a[1], a[2]);
     }
 
-    /** (token, number): 1 saved, -27 a phone must be verified, -30 code sent to the bound phone, -28 unknown, -29 out of date, -31 below threshold. */
+    /** (token, number): 1 saved, -9 already on the order, -27 a phone must be verified, -30 code sent to the bound phone, -28 unknown, -29 out of date, -31 below threshold. */
     public Object saveCouponToSessionOrderV2(Object[] a)
     {
         Account u = user(a[0]);
         Session s = session(u);
         String[] r = coupons.get(S(a[1]).trim());
-        int code = r == null || !r[2].equals(u.name) || usedCoupons.contains(r[1]) ? -28 : state(r) != 1 ? -29
+        int code = r == null || !r[2].equals(u.name) || usedCoupons.contains(r[1]) ? -28 : r[1].equals(s.coupon) ? -9 : state(r) != 1 ? -29
                 : sums(u.cart.values(), null)[0] < d(r[4]) ? -31 : "1".equals(r[7]) && !s.verified ? (u.mobile == null ? -27 : -30) : 1;
-        String info = code == -28 ? "抵用券不存在或已使用" : code == -29 ? "抵用券不在有效期内"
-                : code == -31 ? "订单商品金额未满" + r[4] + "元，不能使用该抵用券" : code == -30 ? "验证码已发送至手机" + u.mobile : "";
+        String info = code == -28 ? "抵用券不存在或已使用" : code == -29 ? "抵用券不在有效期内" : code == -9 ? "订单已使用该抵用券"
+                : code == -31 ? "订单商品金额未满" + r[4] + "元，不能使用该抵用券" : code == -30 ? "验证码已发送至手机" + mask(u.mobile) : "";
         if (code == -30)
         {
             sendCode(u.mobile);
@@ -1163,6 +1196,11 @@ public class Shop extends Catalog
         boolean had = s.coupon != null;
         s.coupon = null;
         return vo(CouponDeleteResult.class, "resultCode", had ? 1 : 0, "errorInfo", had ? "" : "未使用抵用券");
+    }
+
+    static String mask(String mobile)
+    {
+        return mobile.substring(0, 3) + "****" + mobile.substring(7);
     }
 
     void sendCode(String mobile)
@@ -1184,17 +1222,18 @@ public class Shop extends Catalog
         return vo(CouponGetCheckCodeResult.class, "resultCode", 1, "errorInfo", "");
     }
 
-    /** (token, mobile, code): a right code binds the phone to the user and lets the session order take coupons that need it. */
+    /** (token, mobile or the bound one masked, code): a right code binds the phone to the user and lets the session order take coupons that need it. */
     public Object verifyCouponCheckCode(Object[] a)
     {
         Account u = user(a[0]);
-        String code = checkCodes.get(S(a[1]));
+        String mobile = u.mobile != null && mask(u.mobile).equals(S(a[1])) ? u.mobile : S(a[1]);
+        String code = checkCodes.get(mobile);
         if (code == null || !code.equals(S(a[2])))
         {
             return vo(CouponVerifyCheckCodeResult.class, "resultCode", -1, "errorInfo", "验证码错误，请重新输入");
         }
-        checkCodes.remove(S(a[1]));
-        u.mobile = S(a[1]);
+        checkCodes.remove(mobile);
+        u.mobile = mobile;
         if (u.session != null)
         {
             u.session.verified = true;
@@ -1425,8 +1464,9 @@ public class Shop extends Catalog
     public Object CUPSignature(Object[] a)
     {
         OrderV2 o = unpaid(a);
-        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp application=\"LanchPay.Req\"><merchantOrderId>" + o.getOrderCode()
-                + "</merchantOrderId><merchantOrderAmt>" + Math.round(o.getPaymentAccount() * 100) + "</merchantOrderAmt></upomp>";
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp application=\"LanchPay.Req\"><merchantId>prinevo</merchantId><merchantOrderId>"
+                + o.getOrderCode() + "</merchantOrderId><merchantOrderTime>" + new SimpleDateFormat("yyyyMMddHHmmss").format(o.getOrderCreateTime())
+                + "</merchantOrderTime><merchantOrderAmt>" + Math.round(o.getPaymentAccount() * 100) + "</merchantOrderAmt></upomp>";
     }
 
     /** (Trader, sessionId, bankId, pageNo, pageSize) */

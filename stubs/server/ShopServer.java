@@ -24,7 +24,8 @@ import javax.imageio.ImageIO;
  * The replacement shop server. DBHelper posts the form fields methodName and methodBody (the
  * XStream XML of the argument array) to {@link #SERVLET}; the answer is the XStream XML of the
  * result, or &lt;error&gt;text&lt;/error&gt; where the shop refuses. Pictures under /pic/ are
- * small generated PNGs. Requests are handled one at a time.
+ * small generated PNGs; any other address (the app's web pages) gets a small page naming it.
+ * Requests are handled one at a time.
  */
 public class ShopServer
 {
@@ -53,6 +54,7 @@ public class ShopServer
         }
         http.createContext(SERVLET, this::call);
         http.createContext("/pic/", this::picture);
+        http.createContext("/", this::page);
         http.start();
     }
 
@@ -145,6 +147,13 @@ public class ShopServer
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         send(exchange, "image/png", out.toByteArray());
+    }
+
+    /** The app's web pages (WAP payment, help, mall): nothing is paid or shown but the address asked for. */
+    private void page(HttpExchange exchange) throws IOException
+    {
+        send(exchange, "text/html; charset=UTF-8", ("<html><body><h3>Prinevo</h3><p>" + escape(exchange.getRequestURI().toString())
+                + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, String type, byte[] body) throws IOException

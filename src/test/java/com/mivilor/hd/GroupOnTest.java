@@ -1,0 +1,91 @@
+package com.mivilor.hd;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mivilor.hd.groupon.GroupOnActivity;
+import com.mivilor.hd.groupon.GroupOnDetailActivity;
+import com.mivilor.hd.home.HDHomeActivity;
+import com.mivilor.main.view.PullToRefreshGridView;
+import com.mivilor.util.User;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Group-buy list, tabs, sort and detail from the home screen's entry; 上海 (1) is area 1, 北京 (2) area 2 (data file). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupOnTest extends ShopTestCase {
+
+    private GroupOnActivity list;
+    private GridView grid;
+
+    private void openList(long provinceId) {
+        User.provinceId = provinceId;
+        HDHomeActivity home = start(HDHomeActivity.class);
+        home.findViewById(R.id.hd_home_groupon_btn).performClick();
+        list = follow(home, GroupOnActivity.class);
+        grid = ((PullToRefreshGridView) list.findViewById(R.id.hd_groupon_gridview)).getRefreshableView();
+        waitFor("the group-buys", () -> grid.getChildCount() > 0);
+    }
+
+    /** Names of the cells the grid shows, in order. */
+    private List<String> names() {
+        settle(200);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.hd_groupon_item_name_tv)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void listShowsAreaGroupBuysAndTabShowsItsCategory() {
+        openList(2);
+        assertEquals(Arrays.asList("黄油曲奇团购", "洗衣液囤货团"), names());
+        TextView price = (TextView) grid.getChildAt(0).findViewById(R.id.hd_groupon_item_price);
+        assertEquals("￥7.9", price.getText().toString());
+        snapshot(list, "groupon-list");
+
+        ViewGroup tabs = (ViewGroup) list.findViewById(R.id.hd_groupon_title_linear);
+        assertEquals("全部团购", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("家居", ((TextView) tabs.getChildAt(2)).getText().toString());
+        tabs.getChildAt(2).performClick();
+        waitFor("the tab's list", () -> grid.getChildCount() == 1);
+        assertEquals(Arrays.asList("洗衣液囤货团"), names());
+    }
+
+    @Test
+    public void priceSortOrdersList() {
+        openList(1);
+        list.mHdCommonTitleSort.performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView sorts = (ListView) pop.getContentView().findViewById(R.id.hd_groupon_sort_pop_lv);
+        shadowOf(sorts).performItemClick(2);
+        assertEquals("价格", list.mHdCommonTitleSort.getText().toString());
+        waitFor("the sorted list", () -> names().indexOf("不粘煎锅限时团") == 1);
+        assertEquals(Arrays.asList("每日坚果团购 15袋装", "不粘煎锅限时团", "蓝牙耳机团购"), names());
+    }
+
+    @Test
+    public void tapOpensDetailOfThatGroupBuy() {
+        openList(2);
+        View cell = grid.getChildAt(1);
+        grid.performItemClick(cell, 1, grid.getItemIdAtPosition(1));
+        GroupOnDetailActivity detail = follow(list, GroupOnDetailActivity.class);
+        WebView web = (WebView) detail.findViewById(R.id.hd_groupon_detail_webview);
+        assertEquals("http://127.0.0.1:" + server.port() + "/mw/groupdetail/5/2_40", shadowOf(web).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,122 @@
+package com.mivilor.hd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.mivilor.hd.home.module.HDHomeModule;
+import com.mivilor.hd.product.HDProductGridViewActivity;
+import com.mivilor.hd.product.detail.HDProductDetailActivity;
+import com.mivilor.hd.product.detail.MallProductDetailActivity;
+import com.mivilor.hd.product.module.HDProductModule;
+import com.mivilor.hd.product.title.ProductDisplayParam;
+import com.mivilor.main.view.PullToRefreshGridView;
+import com.mivilor.net.DBHelper;
+import com.mivilor.util.Cart;
+import com.mivilor.util.User;
+import com.prinevo.mobile.vo.cart.CartVO;
+import com.prinevo.mobile.vo.product.ProductVO;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 9: the product detail opened from a category grid, and the mall product page. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProductDetailTest extends ShopTestCase {
+
+    /** Opens the category grid as a home category label does and taps the product in it. */
+    private static Activity open(long categoryId, long productId, Class<? extends Activity> detail) {
+        ProductDisplayParam.display(259);
+        ProductDisplayParam.isLoadData = ProductDisplayParam.isLoadChooseData = true;
+        HDHomeModule.oneCategoryName = "食品饮料";
+        HDHomeModule.oneCategoryID = 1;
+        HDHomeModule.twoCategoryName = "休闲零食";
+        HDHomeModule.twoCategoryID = 11;
+        HDHomeModule.threeCategoryName = "";
+        HDHomeModule.threeCategoryID = categoryId;
+        HDProductModule.getInstance().searchParam.setSPCategoryId(categoryId);
+        HDProductModule.getInstance().searchParam.clearParamsWithOutCategoryId();
+        HDProductGridViewActivity grid = start(HDProductGridViewActivity.class);
+        GridView gridView = ((PullToRefreshGridView) grid.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+        waitFor("the grid", () -> gridView.getAdapter().getCount() > 0);
+        ListAdapter items = gridView.getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (((ProductVO) items.getItem(i)).getProductId() == productId) {
+                shadowOf(gridView).performItemClick(i);
+            }
+        }
+        return follow(grid, detail);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity a, int id) {
+        assertTrue(a.findViewById(id).performClick());
+        settle(300);
+    }
+
+    /** Taps favourite while logged out and logs in as test through the login panel that opens. */
+    private static void logIn(Activity detail) {
+        click(detail, R.id.hd_product_detail_public_detail_addtofavrate_btn);
+        assertTrue(detail.findViewById(R.id.hd_user_login_name_et).isShown());
+        ((EditText) detail.findViewById(R.id.hd_user_login_name_et)).setText("test");
+        ((EditText) detail.findViewById(R.id.hd_user_login_password_et)).setText("123456");
+        click(detail, R.id.hd_user_login_btn);
+        waitFor("login", () -> User.token != null);
+    }
+
+    @Test
+    public void detailShowsServerProductReviewsAndPromotions() {
+        Activity detail = open(111, 1001, HDProductDetailActivity.class);
+        waitFor("the reviews", () -> text(detail, R.id.hd_product_detail_public_review).contains("4人"));
+        assertEquals("禾沐 黄油曲奇 200g", text(detail, R.id.hd_product_detail_public_detail_name));
+        assertEquals("￥9.9", text(detail, R.id.hd_product_detail_public_price));
+        assertEquals("75.0%", text(detail, R.id.hd_product_detail_public_raisal_text7));
+        assertEquals(4, ((ViewGroup) detail.findViewById(R.id.hd_product_detail_public_raisal_linearlayout)).getChildCount());
+        waitFor("the gift row", () -> text(detail, R.id.hd_product_detail_gift_content_tv).equals("买曲奇送苏打饼干"));
+        settle(1000);
+        snapshot(detail, "9-product-detail");
+    }
+
+    @Test
+    public void addThreeGoesToServerCart() {
+        Activity detail = open(111, 1001, HDProductDetailActivity.class);
+        logIn(detail);
+        click(detail, R.id.hd_product_detail_public_detail_subcart_btn);
+        click(detail, R.id.hd_product_detail_public_detail_addcart_btn);
+        click(detail, R.id.hd_product_detail_public_detail_addcart_btn);
+        assertEquals("3", text(detail, R.id.hd_product_detail_public_detail_count_edit));
+        click(detail, R.id.hd_product_detail_public_detail_addtocart_btn);
+        waitFor("the badge", () -> Cart.cartTotal == 3);
+        CartVO cart = (CartVO) DBHelper.callInterfaceObj("getSessionCart", false, User.token);
+        assertEquals(Long.valueOf(3), cart.getTotalquantity());
+    }
+
+    @Test
+    public void favouriteTwiceSaysAlready() {
+        Activity detail = open(111, 1001, HDProductDetailActivity.class);
+        logIn(detail);
+        click(detail, R.id.hd_product_detail_public_detail_addtofavrate_btn);
+        waitFor("收藏成功", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(detail, R.id.hd_product_detail_public_detail_addtofavrate_btn);
+        waitFor("已经收藏", () -> "该商品已经收藏".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void mallProductOpensWapPage() {
+        Activity page = open(112, 1006, MallProductDetailActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.hd_groupon_detail_webview);
+        assertEquals("HTTP://127.0.0.1:" + server.port() + "/mw/productsquid/1006/1/10/", shadowOf(web).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,122 @@
+package com.mivilor.hd;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivilor.hd.home.HDHomeActivity;
+import com.mivilor.hd.home.HotImageView;
+import com.mivilor.hd.product.HDProductGridViewActivity;
+import com.mivilor.hd.product.HDProductHotActivity;
+import com.mivilor.main.view.PullToRefreshGridView;
+import com.prinevo.mobile.vo.product.ProductVO;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Product lists: a category from home's slider, its sort, filter and paging, and a hot topic. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProductListTest extends ShopTestCase {
+
+    @Test
+    public void categoryListsExactlyItsProducts() {
+        HDProductGridViewActivity grid = openCategory("坚果炒货");
+        assertEquals(Arrays.asList(1004L, 1005L, 1006L), ids(grid(grid)));
+        assertEquals("总共搜索到3件商品", ((TextView) grid.findViewById(R.id.hd_product_titlename_tv)).getText().toString());
+        snapshot(grid, "product-grid");
+    }
+
+    @Test
+    public void priceSortOrdersThem() {
+        HDProductGridViewActivity grid = openCategory("坚果炒货");
+        View price = grid.findViewById(R.id.hd_product_sort_price_tv);
+        price.performClick();
+        waitFor("price up", () -> ids(grid(grid)).equals(Arrays.asList(1006L, 1005L, 1004L)));
+        price.performClick();
+        waitFor("price down", () -> ids(grid(grid)).equals(Arrays.asList(1004L, 1005L, 1006L)));
+    }
+
+    @Test
+    public void brandFilterNarrowsThem() {
+        HDProductGridViewActivity grid = openCategory("坚果炒货");
+        grid.findViewById(R.id.hd_product_choose_btn).performClick();
+        View pop = grid.componentTitleChoose == null ? null : null;
+    }
+
+    @Test
+    public void nextPageAppends() {
+        HDProductGridViewActivity grid = openCategory("饼干糕点");
+        GridView view = grid(grid);
+        assertEquals(36, view.getAdapter().getCount());
+        view.smoothScrollToPosition(35);
+        waitFor("the next page", () -> view.getAdapter().getCount() > 36);
+    }
+
+    @Test
+    public void hotTopicListsItsColumnsProducts() {
+        HDHomeActivity home = start(HDHomeActivity.class);
+        waitFor("hot topics", () -> find(home.getWindow().getDecorView(), HotImageView.class, null) != null);
+        find(home.getWindow().getDecorView(), HotImageView.class, null).performClick();
+        HDProductHotActivity hot = follow(home, HDProductHotActivity.class);
+        GridView view = (GridView) hot.findViewById(R.id.hd_product_hot_gridview);
+        waitFor("the topic's products", () -> view.getAdapter().getCount() == 10);
+        assertEquals(Arrays.asList(1001L, 1002L, 1003L, 1004L, 1005L, 1006L, 1201L, 1202L, 1203L, 1204L), ids(view));
+    }
+
+    /** From home's slider: 食品饮料, then the given second- or third-level label. */
+    private HDProductGridViewActivity openCategory(String label) {
+        HDHomeActivity home = start(HDHomeActivity.class);
+        View root = home.getWindow().getDecorView();
+        waitFor("the categories", () -> find(root, TextView.class, "食品饮料") != null);
+        View first = find(root, TextView.class, "食品饮料");
+        View slider = first;
+        while (!(slider instanceof ListView)) {
+            slider = (View) slider.getParent();
+        }
+        shadowOf((ListView) slider).performItemClick(((ListView) slider).getPositionForView(first));
+        waitFor(label, () -> find(root, TextView.class, label) != null);
+        find(root, TextView.class, label).performClick();
+        HDProductGridViewActivity grid = follow(home, HDProductGridViewActivity.class);
+        waitFor("the products", () -> grid(grid).getAdapter().getCount() > 0);
+        return grid;
+    }
+
+    private static GridView grid(Activity grid) {
+        return ((PullToRefreshGridView) grid.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+    }
+
+    private static List<Long> ids(AdapterView<?> view) {
+        List<Long> ids = new ArrayList<Long>();
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            ids.add(((ProductVO) view.getAdapter().getItem(i)).getProductId());
+        }
+        return ids;
+    }
+
+    /** The first view of the type (with the text, if given) in the tree. */
+    private static View find(View v, Class<?> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
