@@ -965,7 +965,7 @@ public class Shop extends Catalog
     }
 
     /** 1 created, -1 empty cart, -2 a line above the stock. */
-    public Object createSessionOrder(Object[] a)
+    public Object createSessionOrderV2(Object[] a)
     {
         Account u = user(a[0]);
         tidy(u);
@@ -991,11 +991,6 @@ public class Shop extends Catalog
             }
         }
         return 1;
-    }
-
-    public Object createSessionOrderV2(Object[] a)
-    {
-        return createSessionOrder(a);
     }
 
     /** Builds an order (without child orders) from the items and the session's choices. */
@@ -1241,7 +1236,7 @@ public class Shop extends Catalog
         return vo(CouponVerifyCheckCodeResult.class, "resultCode", 1, "errorInfo", "");
     }
 
-    /** Places the order: takes stock, uses the coupon, empties the cart and ends the session order. */
+    /** Places the order: takes stock, uses the coupon, empties the cart and ends the session order. -1 empty cart, -2 no receiver, -3 no payment method, -4 short of stock. */
     public Object submitOrderEx(Object[] a)
     {
         Account u = user(a[0]);
@@ -1249,21 +1244,21 @@ public class Shop extends Catalog
         tidy(u);
         if (u.cart.isEmpty())
         {
-            throw new Refuse("购物车中没有商品");
+            return -1L;
         }
         if (receiver(u, s.receiver) == null)
         {
-            throw new Refuse("请先保存收货地址");
+            return -2L;
         }
         if (payRow(s.pay) == null)
         {
-            throw new Refuse("请选择支付方式");
+            return -3L;
         }
         for (Item it : u.cart.values())
         {
             if (prods.get(it.pid).stock < it.qty)
             {
-                throw new Refuse(prods.get(it.pid).name + " 库存不足");
+                return -4L;
             }
         }
         for (Item it : u.cart.values())

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.mivilor.hd.center.HDPersonalCenterActivity;
 import com.mivilor.net.MainAsyncTask;
+import com.mivilor.unionpay.Xmlpar;
 import com.mivilor.util.User;
 import com.unionpay.upomp.lthj.util.PluginHelper;
 
@@ -110,6 +111,7 @@ public class UnionpayResultActivity extends MainActivity {
             if ("0000".equals(result)) {
                 showToast("支付成功");
             }
+            new Xmlpar().XMLparser(new ByteArrayInputStream(xml));
         } catch (Exception e) {
             Log.d("UnionpayResult", "这是支付成功后，回调返回的报文，需自行解析" + Sxml);
             Log.d("UnionpayResult", "Exception is " + e);

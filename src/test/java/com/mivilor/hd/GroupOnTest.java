@@ -15,7 +15,6 @@ import com.mivilor.hd.groupon.GroupOnActivity;
 import com.mivilor.hd.groupon.GroupOnDetailActivity;
 import com.mivilor.hd.home.HDHomeActivity;
 import com.mivilor.main.view.PullToRefreshGridView;
-import com.mivilor.util.User;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,8 +32,8 @@ public class GroupOnTest extends ShopTestCase {
     private GridView grid;
 
     private void openList(long provinceId) {
-        User.provinceId = provinceId;
         HDHomeActivity home = start(HDHomeActivity.class);
+        home.saveNewProvice(provinceId);
         home.findViewById(R.id.hd_home_groupon_btn).performClick();
         list = follow(home, GroupOnActivity.class);
         grid = ((PullToRefreshGridView) list.findViewById(R.id.hd_groupon_gridview)).getRefreshableView();

@@ -1,10 +1,14 @@
 package com.mivilor.hd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +22,8 @@ import com.mivilor.hd.product.HDProductGridViewActivity;
 import com.mivilor.hd.product.HDProductHotActivity;
 import com.prinevo.mobile.vo.product.CategoryVO;
 
+import java.util.function.Predicate;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,11 +36,8 @@ public class HomeTest extends ShopTestCase {
     public void homeShowsHotTopicsAndFirstLevelCategories() {
         HDHomeActivity home = start(HDHomeActivity.class);
         LinearLayout hot = (LinearLayout) home.findViewById(R.id.hd_home_hot_linear);
-        ListView types = find(home.getWindow().getDecorView(), ListView.class, null);
-        waitFor("hot topics and categories", () -> hot.getChildCount() == 2 && types.getAdapter().getCount() == 3);
-        settle(1000);
-        snapshot(home, "home");
-        assertEquals("食品饮料", ((CategoryVO) types.getAdapter().getItem(0)).getCategoryName());
+        waitFor("hot topics and categories", () -> hot.getChildCount() == 2 && slider(home) != null);
+        assertEquals("食品饮料", ((CategoryVO) slider(home).getItemAtPosition(0)).getCategoryName());
         View topic = ((ViewGroup) hot.getChildAt(1)).getChildAt(0);
         assertTrue(topic instanceof HotImageView);
         topic.performClick();
@@ -44,14 +47,15 @@ public class HomeTest extends ShopTestCase {
     @Test
     public void categoryChipOpensItsProductGrid() {
         HDHomeActivity home = start(HDHomeActivity.class);
-        ListView types = find(home.getWindow().getDecorView(), ListView.class, null);
-        waitFor("categories", () -> types.getAdapter().getCount() == 3);
-        shadowOf(types).performItemClick(1);
-        waitFor("third-level chips", () -> find(home.getWindow().getDecorView(), TextView.class, "纸品") != null);
-        find(home.getWindow().getDecorView(), TextView.class, "纸品").performClick();
+        waitFor("categories", () -> slider(home) != null);
+        shadowOf(slider(home)).performItemClick(1);
+        waitFor("third-level chips", () -> text(home, "纸品") != null);
+        settle(600);
+        assertTrue(text(home, "纸品").getGlobalVisibleRect(new Rect()));
+        text(home, "纸品").performClick();
         HDProductGridViewActivity grid = follow(home, HDProductGridViewActivity.class);
-        waitFor("the products of 纸品", () -> find(grid.getWindow().getDecorView(), TextView.class, "总共搜索到2件商品") != null);
-        assertTrue(find(grid.getWindow().getDecorView(), TextView.class, "澄川 抽纸 3层 24包") != null);
+        waitFor("the products of 纸品", () -> text(grid, "总共搜索到2件商品") != null);
+        assertNotNull(text(grid, "澄川 抽纸 3层 24包"));
     }
 
     @Test
@@ -61,21 +65,30 @@ public class HomeTest extends ShopTestCase {
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
         assertEquals("确定要退出吗？", shadowOf(exit).getMessage().toString());
-        assertTrue(!home.isFinishing());
+        assertFalse(home.isFinishing());
     }
 
-    /** The first view of the type in the tree (showing the text, if given). */
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
-            return (T) v;
+    /** The first view in the tree that passes the test. */
+    static View find(View v, Predicate<View> test) {
+        if (test.test(v)) {
+            return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type, text);
+            View found = find(((ViewGroup) v).getChildAt(i), test);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    static TextView text(Activity a, String text) {
+        return (TextView) find(a.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The category slider once it lists the server's first level. */
+    static ListView slider(Activity a) {
+        return (ListView) find(a.getWindow().getDecorView(), v -> v instanceof ListView && ((ListView) v).getCount() == 3
+                && ((ListView) v).getItemAtPosition(0) instanceof CategoryVO);
     }
 }

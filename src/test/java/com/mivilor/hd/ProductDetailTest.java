@@ -1,10 +1,12 @@
 package com.mivilor.hd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,7 +22,6 @@ import com.mivilor.hd.product.module.HDProductModule;
 import com.mivilor.hd.product.title.ProductDisplayParam;
 import com.mivilor.main.view.PullToRefreshGridView;
 import com.mivilor.net.DBHelper;
-import com.mivilor.util.Cart;
 import com.mivilor.util.User;
 import com.prinevo.mobile.vo.cart.CartVO;
 import com.prinevo.mobile.vo.product.ProductVO;
@@ -58,7 +59,11 @@ public class ProductDetailTest extends ShopTestCase {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static void click(Activity a, int id) {
@@ -85,6 +90,11 @@ public class ProductDetailTest extends ShopTestCase {
         assertEquals("75.0%", text(detail, R.id.hd_product_detail_public_raisal_text7));
         assertEquals(4, ((ViewGroup) detail.findViewById(R.id.hd_product_detail_public_raisal_linearlayout)).getChildCount());
         waitFor("the gift row", () -> text(detail, R.id.hd_product_detail_gift_content_tv).equals("买曲奇送苏打饼干"));
+        WebView description = (WebView) detail.findViewById(R.id.hd_product_detail_public_webview);
+        assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("奶香浓郁"));
+        ViewGroup thumbs = (ViewGroup) detail.findViewById(R.id.hd_product_detail_public_small_img_linear);
+        thumbs.getChildAt(1).performClick();
+        assertTrue(detail.findViewById(R.id.hd_product_detail_public_big_img).getTag().toString().endsWith("/pic/p1001_2.png"));
         settle(1000);
         snapshot(detail, "9-product-detail");
     }
@@ -98,9 +108,44 @@ public class ProductDetailTest extends ShopTestCase {
         click(detail, R.id.hd_product_detail_public_detail_addcart_btn);
         assertEquals("3", text(detail, R.id.hd_product_detail_public_detail_count_edit));
         click(detail, R.id.hd_product_detail_public_detail_addtocart_btn);
-        waitFor("the badge", () -> Cart.cartTotal == 3);
+        waitFor("the badge", () -> "3".equals(text(detail, R.id.hd_common_title_cart_count_textvie)));
         CartVO cart = (CartVO) DBHelper.callInterfaceObj("getSessionCart", false, User.token);
-        assertEquals(Long.valueOf(3), cart.getTotalquantity());
+        assertEquals(1, cart.getCartItemList().size());
+        assertEquals(Long.valueOf(1001), cart.getCartItemList().get(0).getProduct().getProductId());
+        assertEquals(Integer.valueOf(3), cart.getCartItemList().get(0).getBuyQuantity());
+    }
+
+    /**
+     * A gift of the promotions tab and a "you may like" product open the second panel (logged out, its cart button
+     * fills the local cart); its cancel and the dimmed background close it.
+     */
+    @Test
+    public void secondPanelShowsPromotionAndSimilarProducts() {
+        HDProductDetailActivity detail = (HDProductDetailActivity) open(111, 1001, HDProductDetailActivity.class);
+        ViewGroup root = (ViewGroup) detail.bg.getParent();
+        View panel = root.getChildAt(root.indexOfChild(detail.bg) + 1);
+        waitFor("the gift row", () -> text(detail, R.id.hd_product_detail_gift_content_tv).length() > 0);
+        click(detail, R.id.hd_product_detail_gift_relative);
+        ViewGroup promotions = (ViewGroup) detail.findViewById(R.id.hd_product_detail_sales_contentInclude_linear);
+        waitFor("the promotion grid", () -> promotions.getChildCount() > 0);
+        GridView gifts = (GridView) promotions.getChildAt(0).findViewById(R.id.hd_product_detail_promotion_gv);
+        shadowOf(gifts).populateItems();
+        shadowOf(gifts).performItemClick(0);
+        waitFor("the gift in panel 2", () -> "澄川 苏打饼干 100g".equals(text(panel, R.id.hd_product_detail_public_detail_name)));
+        assertTrue(detail.bg.isShown());
+        detail.initView1.closeBtn.performClick();
+        assertFalse(detail.bg.isShown());
+
+        click(detail, R.id.hd_product_detail_four_1inear);
+        GridView similar = (GridView) detail.findViewById(R.id.hd_pro_interested_gridView);
+        waitFor("you may like", () -> similar.getAdapter() != null && similar.getAdapter().getCount() > 1);
+        shadowOf(similar).populateItems();
+        shadowOf(similar).performItemClick(1);
+        waitFor("the product in panel 2", () -> "栖谷 每日坚果 25g×15袋".equals(text(panel, R.id.hd_product_detail_public_detail_name)));
+        panel.findViewById(R.id.hd_product_detail_public_detail_addtocart_btn).performClick();
+        assertEquals("1", text(detail, R.id.hd_common_title_cart_count_textvie));
+        detail.bg.performClick();
+        assertFalse(detail.bg.isShown());
     }
 
     @Test
@@ -118,5 +163,7 @@ public class ProductDetailTest extends ShopTestCase {
         Activity page = open(112, 1006, MallProductDetailActivity.class);
         WebView web = (WebView) page.findViewById(R.id.hd_groupon_detail_webview);
         assertEquals("HTTP://127.0.0.1:" + server.port() + "/mw/productsquid/1006/1/10/", shadowOf(web).getLastLoadedUrl());
+        click(page, R.id.hd_groupon_detail_left_imageview);
+        assertTrue(page.isFinishing());
     }
 }

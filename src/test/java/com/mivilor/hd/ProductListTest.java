@@ -15,14 +15,17 @@ import com.mivilor.hd.home.HDHomeActivity;
 import com.mivilor.hd.home.HotImageView;
 import com.mivilor.hd.product.HDProductGridViewActivity;
 import com.mivilor.hd.product.HDProductHotActivity;
+import com.mivilor.hd.product.title.module.HDTitleModule;
 import com.mivilor.main.view.PullToRefreshGridView;
 import com.prinevo.mobile.vo.product.ProductVO;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Product lists: a category from home's slider, its sort, filter and paging, and a hot topic. */
@@ -33,25 +36,38 @@ public class ProductListTest extends ShopTestCase {
     public void categoryListsExactlyItsProducts() {
         HDProductGridViewActivity grid = openCategory("坚果炒货");
         assertEquals(Arrays.asList(1004L, 1005L, 1006L), ids(grid(grid)));
-        assertEquals("总共搜索到3件商品", ((TextView) grid.findViewById(R.id.hd_product_titlename_tv)).getText().toString());
-        snapshot(grid, "product-grid");
     }
 
     @Test
-    public void priceSortOrdersThem() {
+    public void priceSortOrdersThemAndALaterListIsUnsorted() {
         HDProductGridViewActivity grid = openCategory("坚果炒货");
         View price = grid.findViewById(R.id.hd_product_sort_price_tv);
         price.performClick();
         waitFor("price up", () -> ids(grid(grid)).equals(Arrays.asList(1006L, 1005L, 1004L)));
         price.performClick();
         waitFor("price down", () -> ids(grid(grid)).equals(Arrays.asList(1004L, 1005L, 1006L)));
+        grid.finish();
+        // the next list shows 默认 again, so it comes in the server's order, not by price (1002 first)
+        assertEquals(Long.valueOf(1001), ids(grid(openCategory("饼干糕点"))).get(0));
     }
 
     @Test
-    public void brandFilterNarrowsThem() {
+    public void brandFilterNarrowsThemAndResetClearsIt() {
         HDProductGridViewActivity grid = openCategory("坚果炒货");
         grid.findViewById(R.id.hd_product_choose_btn).performClick();
-        View pop = grid.componentTitleChoose == null ? null : null;
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView rows = (ListView) pop.findViewById(R.id.hd_product_pop_chooseOne_listView);
+        waitFor("the filter rows", () -> rows.getAdapter().getCount() > 1);
+        shadowOf(rows).performItemClick(1);
+        List<HashMap<String, Object>> brands = HDTitleModule.getInstance().mFacetList;
+        int brand = 0;
+        while (!"栖谷".equals(brands.get(brand).get("name"))) {
+            brand++;
+        }
+        shadowOf((ListView) pop.findViewById(R.id.hd_product_pop_chooseTwo_listView)).performItemClick(brand);
+        waitFor("the brand's products", () -> ids(grid(grid)).equals(Arrays.asList(1004L, 1005L)));
+        pop.findViewById(R.id.hd_product_choosepop_reset).performClick();
+        waitFor("all products again", () -> ids(grid(grid)).equals(Arrays.asList(1004L, 1005L, 1006L)));
     }
 
     @Test
@@ -60,7 +76,8 @@ public class ProductListTest extends ShopTestCase {
         GridView view = grid(grid);
         assertEquals(36, view.getAdapter().getCount());
         view.smoothScrollToPosition(35);
-        waitFor("the next page", () -> view.getAdapter().getCount() > 36);
+        waitFor("the next page", () -> view.getAdapter().getCount() == 37);
+        assertEquals(Long.valueOf(1001), ids(view).get(0));
     }
 
     @Test

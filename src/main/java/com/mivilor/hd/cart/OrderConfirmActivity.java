@@ -556,6 +556,11 @@ public class OrderConfirmActivity extends MainActivity {
 									// screen, and this screen is finished so Back does not return
 									// to a submitted order.
 									Long orderId = (Long) o;
+									if (orderId <= 0) {
+										String[] messages = getResources().getStringArray(R.array.submit_order_error_msg);
+										showToast(messages[-orderId < messages.length ? (int) -orderId : 0]);
+										return;
+									}
 									setCartImage(0L);
 									CartModule.getInstance().orderId = orderId;
 

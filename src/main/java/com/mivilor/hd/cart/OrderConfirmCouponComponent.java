@@ -135,8 +135,11 @@ public class OrderConfirmCouponComponent extends BasicSureOrderComponent {
 										int reCode=couponSaveResult.getResultCode();
 										if(reCode==1){
 											activity.showToast("保存抵用卷成功");
+											((OrderConfirmActivity) activity).getOrderInfo();
+											hidden();
 										}else if(reCode==-27 || reCode == -30){
 											OrderConfirmValidateComponent.mobile = reCode == -30 ? getNumbers(couponSaveResult.getErrorInfo()) : null;
+											OrderConfirmValidateComponent.couponVO = null;
 											callback.validate(reCode == -30 ? OrderConfirmValidateComponent.BIND_VIEW : OrderConfirmValidateComponent.UNBIND_VIEW);
 										}else if(reCode==-9){
 											hidden();

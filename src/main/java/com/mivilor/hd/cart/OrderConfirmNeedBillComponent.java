@@ -152,8 +152,8 @@ public class OrderConfirmNeedBillComponent extends BasicSureOrderComponent imple
 		switch (v.getId()) {
 		// 返回上级
 		case R.id.hd_sureorder_needbill_title_back_btn:
-			hidden();
 			act.isNeedBill = false;
+			hidden();
 			break;
 		// 发票按钮
 		case R.id.hd_sureorder_needbill_isneed_btn:

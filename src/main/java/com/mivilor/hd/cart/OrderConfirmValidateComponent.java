@@ -515,6 +515,7 @@ public class OrderConfirmValidateComponent extends BasicSureOrderComponent {
 						// addItemClickListener must have been called first; callback starts out
 						// null.
 						callback.callback(couponVO);
+						((OrderConfirmActivity) activity).getOrderInfo();
 						hidden();
 					} else if (resultCode == -30) {
 						activity.showToast("发送验证码成功");

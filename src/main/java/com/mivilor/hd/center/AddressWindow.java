@@ -304,28 +304,7 @@ public class AddressWindow extends DefaultContentComponent {
                     cityBtn.setText(map.get("label").toString());
 
                     districtBtn.setText("区县");
-                    // Same cancel rule for counties, keyed by the city just chosen.
-                    activity.cancelAsyncTask(taskGetCountyByCityId);
-                    taskGetCountyByCityId = new MainAsyncTask(
-                            "getCountyByCityId", new MainAsyncTask.AsyncTaskCallback() {
-
-                        @Override
-                        public void callBack(Object result) {
-                            if (result != null) {
-                                countyList = (List<CountyVO>) result;
-                                CartModule.getInstance().popCountyArrayList.clear();
-                                for (CountyVO cityVO : countyList) {
-                                    HashMap<String, Object> map = new HashMap<String, Object>();
-                                    map.put("label", cityVO.getCountyName());
-                                    map.put("id", cityVO.getId());
-                                    CartModule.getInstance().popCountyArrayList.add(map);
-                                }
-                                districtBtn.setEnabled(true);
-                            }
-                        }
-                    }, false);
-                    taskGetCountyByCityId.execute(DBHelper.getTrader(),
-                            selectCityId);
+                    getCountyByCityid();
                 } else if (currentSelectPop == COUNTY_POP) {
                     selectCountyName = map.get("label").toString();
                     selectCountyId = (Long) map.get("id");
@@ -366,6 +345,34 @@ public class AddressWindow extends DefaultContentComponent {
             }
         }, false);
         taskGetCityByProvinceId.execute(DBHelper.getTrader(), selectProvinceId);
+    }
+
+    /**
+     * Loads the counties of selectCityId, after a city pick and for the address being edited.
+     */
+    public void getCountyByCityid() {
+        // Same cancel rule for counties, keyed by the chosen city.
+        activity.cancelAsyncTask(taskGetCountyByCityId);
+        taskGetCountyByCityId = new MainAsyncTask(
+                "getCountyByCityId", new MainAsyncTask.AsyncTaskCallback() {
+
+            @Override
+            public void callBack(Object result) {
+                if (result != null) {
+                    countyList = (List<CountyVO>) result;
+                    CartModule.getInstance().popCountyArrayList.clear();
+                    for (CountyVO cityVO : countyList) {
+                        HashMap<String, Object> map = new HashMap<String, Object>();
+                        map.put("label", cityVO.getCountyName());
+                        map.put("id", cityVO.getId());
+                        CartModule.getInstance().popCountyArrayList.add(map);
+                    }
+                    districtBtn.setEnabled(true);
+                }
+            }
+        }, false);
+        taskGetCountyByCityId.execute(DBHelper.getTrader(),
+                selectCityId);
     }
 
 
@@ -625,6 +632,7 @@ public class AddressWindow extends DefaultContentComponent {
             // Reloads cities for the edited province so the city picker offers that province's
             // cities.
             getCityByProvinceid();
+            getCountyByCityid();
         }
     }
 
@@ -646,8 +654,8 @@ public class AddressWindow extends DefaultContentComponent {
         } else if (cityBtn == null
                 || cityBtn.getText().toString().trim().equals("")) {
             showMsg("请选择城市城市");
-        } else if (districtBtn == null
-                || districtBtn.getText().toString().trim().equals("")) {
+        } else if (districtBtn == null || districtBtn.getVisibility() == View.VISIBLE
+                && districtBtn.getText().toString().trim().equals("")) {
             showMsg("请选择区域");
         } else if (recordAddresEditText == null
                 || recordAddresEditText.getText().toString().trim().equals("")) {

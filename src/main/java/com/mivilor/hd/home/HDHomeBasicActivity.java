@@ -238,8 +238,8 @@ public class HDHomeBasicActivity extends MainActivity {
                 (android.widget.RelativeLayout.LayoutParams) childView.getLayoutParams();
         lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         // A left margin of the full screen width parks the panel off-screen to the right until a
-        // tween moves it in.
-        lp1.setMargins(metrics.widthPixels, 0, 0, 0);
+        // tween moves it in; the right margin of minus its width keeps its width there.
+        lp1.setMargins(metrics.widthPixels, 0, -metrics.widthPixels / 6 * 5, 0);
         // The shade is added before the panel, so the panel draws above it.
         rootView.addView(secondViewBackGround);
         rootView.addView(childView, lp1);

@@ -72,8 +72,8 @@ public abstract class DefaultKeywordCompnent extends BasicCompment{
 		// Shade and panel both start 53dp below the top, leaving that strip uncovered.
 		lp_bg.setMargins(0, activity.dip2px(activity, 53f), 0, 0);
 		// A left margin equal to the screen width puts the panel just off the right edge. The
-		// tweens slide it into view.
-		lp.setMargins(activity.metrics.widthPixels, activity.dip2px(activity, 53f), 0, 0);
+		// tweens slide it into view. The right margin of minus its width keeps its width there.
+		lp.setMargins(activity.metrics.widthPixels, activity.dip2px(activity, 53f), -pWidth, 0);
 		layout.setLayoutParams(lp);
 		layout_bg.setLayoutParams(lp_bg);
 		

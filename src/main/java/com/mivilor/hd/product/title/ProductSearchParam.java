@@ -42,8 +42,8 @@ public class ProductSearchParam {
     }
 
     /**
-     * Keeps the category, filter and sort type, and resets the page to 1. This does the same as
-     * clearParamsWithOutCategoryId.
+     * Keeps the category, filter and sort type, and resets the page to 1. Unlike
+     * clearParamsWithOutCategoryId, the sort type stays.
      */
     public void clearParams() {
         merchantType = 0;
@@ -64,6 +64,7 @@ public class ProductSearchParam {
         vo.setAttributes("");
         vo.setKeyword("");
         vo.setCategoryId(0L);
+        vo.setSortType(0);
     }
 
     /**
@@ -75,6 +76,7 @@ public class ProductSearchParam {
         vo.setPriceRange("");
         vo.setAttributes("");
         vo.setKeyword("");
+        vo.setSortType(0);
         currentPage = 1;
     }
 
