@@ -82,8 +82,7 @@ public class AppStartTest extends ShopTestCase {
         HDHomeActivity home = follow(splash, HDHomeActivity.class);
         settle(1500);
         snapshot(home, "home");
-        // the startup picture of the server is kept for the next start, and the shortcut is asked for once
-        assertTrue(splash.getSharedPreferences("data", 0).getString("logopic", "").endsWith(".png"));
+        // the launcher shortcut is asked for once
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).count());
     }

@@ -261,7 +261,7 @@ public class OrderConfirmAdressComponent extends BasicSureOrderComponent impleme
                 showMsg("收货人不能超过20个字");
             }else if(provinceBtn != null && !provinceBtn.getText().toString().trim().equals("")){
                 if(cityBtn != null && !cityBtn.getText().toString().trim().equals("")){
-                    if(districtBtn != null && !districtBtn.getText().toString().trim().equals("")){
+                    if(districtBtn != null && (!districtBtn.getText().toString().trim().equals("") || provinceBtn.getText().equals("上海"))){
                         if(detailAddessEt != null && !detailAddessEt.getText().toString().trim().equals("")){
                             if(detailAddessEt.getText().toString().trim().length() > 100){
                                 showMsg("详细地址不能超过100个字");
@@ -570,6 +570,10 @@ public class OrderConfirmAdressComponent extends BasicSureOrderComponent impleme
                     changeView(ADDRESS_DETAIL);
                     receiverNameEt.setText("");
                     provinceBtn.setText(HDHomeModule.provinceName);
+                    selectProvinceId = Long.parseLong(HDHomeModule.provinceId);
+                    selectCityId = 0;
+                    selectCountyId = 0;
+                    getCityByProvinceid();
                     cityBtn.setText("选择城市");
                     districtBtn.setText("选择区县");
                     if(provinceBtn.getText().equals("上海")){
