@@ -9,10 +9,8 @@ import com.mivilor.main.Config;
  * the rule ProvinceWindow uses. The chosen province is kept in the preferences as "province".
  */
 public class LocationUtil {
-    private Activity activity;
 
     public LocationUtil(Activity activity) {
-        this.activity = activity;
     }
 
     /** Nothing locates the device in this build, so there is nothing to stop. */

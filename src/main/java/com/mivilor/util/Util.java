@@ -25,10 +25,7 @@ public class Util {
             "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
     private static final Random random = new Random();
 
-    private Context context;
-
     public Util(Context context) {
-        this.context = context;
     }
 
     /** True when the field holds nothing but blanks. */

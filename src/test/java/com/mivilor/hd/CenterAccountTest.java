@@ -1,20 +1,14 @@
 package com.mivilor.hd;
 
-import static com.mivilor.hd.HomeTest.find;
-import static com.mivilor.hd.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.mivilor.hd.center.HDPersonalCenterActivity;
 import com.mivilor.hd.center.HDRecentlyBrowseActivity;
@@ -22,17 +16,12 @@ import com.mivilor.hd.home.HDHomeActivity;
 import com.mivilor.hd.product.HDProductGridViewActivity;
 import com.mivilor.hd.product.detail.HDProductDetailActivity;
 import com.mivilor.hd.product.module.HDProductModule;
-import com.mivilor.main.view.PullToRefreshGridView;
-import com.mivilor.net.DBHelper;
 import com.mivilor.util.User;
 import com.prinevo.mobile.vo.address.GoodReceiverVO;
 import com.prinevo.mobile.vo.core.Page;
 import com.prinevo.mobile.vo.product.ProductVO;
 
-import java.util.List;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,10 +33,7 @@ public class CenterAccountTest extends ShopTestCase {
     /** Logs in through the title's user button and the login panel; returns the center it opens on. */
     private static HDPersonalCenterActivity center() {
         HDHomeActivity home = start(HDHomeActivity.class);
-        home.findViewById(R.id.hd_common_title_user_btn).performClick();
-        ((EditText) home.findViewById(R.id.hd_user_login_name_et)).setText("test");
-        ((EditText) home.findViewById(R.id.hd_user_login_password_et)).setText("123456");
-        home.findViewById(R.id.hd_user_login_btn).performClick();
+        loginWithPanel(home, R.id.hd_common_title_user_btn, "123456");
         waitFor("the center to open", () -> shadowOf(home).peekNextStartedActivity() != null);
         HDPersonalCenterActivity center = follow(home, HDPersonalCenterActivity.class);
         settle(500);
@@ -55,7 +41,7 @@ public class CenterAccountTest extends ShopTestCase {
     }
 
     private static int serverCount(String method, Object... args) {
-        return ((Page<?>) DBHelper.callInterfaceObj(method, false, args)).getObjList().size();
+        return ((Page<?>) call(method, args)).getObjList().size();
     }
 
     @Test
@@ -77,15 +63,15 @@ public class CenterAccountTest extends ShopTestCase {
         shadowOf(list).performItemClick(0);
         Dialog rule = ShadowDialog.getLatestDialog();
         settle(300);
-        assertEquals("全场商品可以使用抵用券", ((TextView) rule.findViewById(R.id.message_tip_tv)).getText().toString());
-        assertTrue(find(rule.getWindow().getDecorView(), v -> v instanceof TextView && "满500减50元".equals(((TextView) v).getText().toString())) != null);
+        assertEquals("全场商品可以使用抵用券", text(rule.getWindow().getDecorView(), R.id.message_tip_tv));
+        assertTrue(text(rule.getWindow().getDecorView(), "满500减50元") != null);
     }
 
     @Test
     public void removedFavouriteDisappearsOnTheServer() {
         HDPersonalCenterActivity center = center();
-        DBHelper.callInterfaceObj("addFavorite", false, User.token, "", 1003L);
-        DBHelper.callInterfaceObj("addFavorite", false, User.token, "", 1001L);
+        call("addFavorite", User.token, "", 1003L);
+        call("addFavorite", User.token, "", 1001L);
         center.findViewById(R.id.personal_center_collect_relative).performClick();
         ListView list = (ListView) center.findViewById(R.id.collect_list_lv);
         waitFor("the favourites", () -> list.getChildCount() == 2);
@@ -100,8 +86,7 @@ public class CenterAccountTest extends ShopTestCase {
         ListView[] entries = new ListView[1];
         waitFor("the picker's entries", () -> {
             dialog.findViewById(button).performClick();
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            entries[0] = (ListView) popup.getContentView().findViewById(R.id.hd_cart_order_pop_list);
+            entries[0] = (ListView) popup().getContentView().findViewById(R.id.hd_cart_order_pop_list);
             return entries[0].getCount() > index;
         });
         shadowOf(entries[0]).performItemClick(index);
@@ -114,7 +99,7 @@ public class CenterAccountTest extends ShopTestCase {
     }
 
     private static String county(ListView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.receice_address_district_tv)).getText().toString();
+        return text(list.getChildAt(row), R.id.receice_address_district_tv);
     }
 
     @Test
@@ -141,7 +126,7 @@ public class CenterAccountTest extends ShopTestCase {
         ((EditText) dialog.findViewById(R.id.receice_address_dialog_mobilphone)).setText("13800001111");
         save(dialog, "添加成功");
         waitFor("the new address", () -> list.getChildCount() == 2);
-        assertEquals("北京", ((TextView) list.getChildAt(1).findViewById(R.id.receice_address_province_tv)).getText().toString());
+        assertEquals("北京", text(list.getChildAt(1), R.id.receice_address_province_tv));
         assertEquals("西城区", county(list, 1));
 
         // the county picker of an edited address offers its city's counties
@@ -151,10 +136,9 @@ public class CenterAccountTest extends ShopTestCase {
         waitFor("the new county", () -> list.getChildCount() == 2 && "朝阳区".equals(county(list, 1)));
 
         list.getChildAt(1).findViewById(R.id.receice_address_delete_btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor("the list to shrink", () -> list.getChildCount() == 1);
-        List<?> left = (List<?>) DBHelper.callInterfaceObj("getGoodReceiverListByToken", false, User.token);
-        assertEquals("13900002222", ((GoodReceiverVO) left.get(0)).getReceiverMobile());
+        assertEquals("13900002222", ((GoodReceiverVO) receivers().get(0)).getReceiverMobile());
     }
 
     @Test
@@ -163,7 +147,7 @@ public class CenterAccountTest extends ShopTestCase {
         home.mHdCommonTitleSearchEdittext.setText("禾沐");
         home.mHdCommonTitleSearchBtn.performClick();
         HDProductGridViewActivity grid = follow(home, HDProductGridViewActivity.class);
-        GridView products = ((PullToRefreshGridView) grid.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+        GridView products = grid(grid);
         waitFor("the results", () -> products.getChildCount() >= 2);
         shadowOf(products).performItemClick(1);
         settle(50);
@@ -180,7 +164,7 @@ public class CenterAccountTest extends ShopTestCase {
         assertTrue(text(recent, opened.getCnName()) != null);
 
         browsed.getChildAt(1).findViewById(R.id.product_gridview_iv_addcart).performClick();
-        assertEquals("1", ((TextView) recent.findViewById(R.id.hd_common_title_cart_count_textvie)).getText().toString());
+        assertEquals("1", text(recent, R.id.hd_common_title_cart_count_textvie));
         shadowOf(browsed).performItemClick(1);
         follow(recent, HDProductDetailActivity.class);
         assertEquals(Long.valueOf(browsed.getItemIdAtPosition(1)), HDProductModule.getInstance().view1SelectProductVO.getProductId());

@@ -1,64 +1,38 @@
 package com.mivilor.hd;
 
-import static com.mivilor.hd.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mivilor.hd.center.HDOrderDetail;
 import com.mivilor.hd.center.HDOrderProductDetailActivity;
 import com.mivilor.hd.center.HDPersonalCenterActivity;
 import com.mivilor.hd.home.HDHomeActivity;
-import com.mivilor.net.DBHelper;
 import com.mivilor.util.User;
 import com.prinevo.mobile.vo.cart.CartVO;
 import com.prinevo.mobile.vo.core.Page;
 import com.prinevo.mobile.vo.order.OrderV2;
-import com.prinevo.mobile.vo.user.LoginResult;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 13: the personal center's orders, opened from the title's user button. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CenterOrdersTest extends ShopTestCase {
 
-    /** Sets the session the way the login panel does after loginV3. */
-    private static void login() {
-        LoginResult r = (LoginResult) DBHelper.callInterfaceObj("loginV3", false, DBHelper.getTrader(), User.provinceId,
-                "test", "123456", 1, "", "", "");
-        User.token = r.getToken();
-        User.username = "test";
-        User.password = "123456";
-    }
-
-    /** Places two 澄川 苏打饼干 (4.5 each, 10 delivery) paid in cash, through the checkout's calls; returns the order id. */
+    /** Places two 澄川 苏打饼干 (4.5 each, 10 delivery) paid in cash; returns the order id. */
     private static Long placeOrder() {
-        return placeOrder(2L, -1L);
-    }
-
-    private static Long placeOrder(Long payMethod, Long gateway) {
-        DBHelper.callInterfaceObj("addNormalProduct", false, User.token, 1003L, 1L, 2L);
-        DBHelper.callInterfaceObj("createSessionOrderV2", false, User.token);
-        DBHelper.callInterfaceObj("savePaymentToSessionOrder", false, User.token, payMethod, gateway);
-        return (Long) DBHelper.callInterfaceObj("submitOrderEx", false, User.token);
+        return placeOrder(1003L, 2L, -1L);
     }
 
     /** The first row of the in-progress list once the placed order shows in it. */
@@ -67,33 +41,25 @@ public class CenterOrdersTest extends ShopTestCase {
         return ((ListView) center.findViewById(R.id.order_list_lv)).getChildAt(0);
     }
 
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     @SuppressWarnings("unchecked")
     private static boolean listed(int type, Long orderId) {
-        Page<OrderV2> page = (Page<OrderV2>) DBHelper.callInterfaceObj("getMyOrderListByToken", false, User.token, type, 1, 10);
+        Page<OrderV2> page = (Page<OrderV2>) call("getMyOrderListByToken", User.token, type, 1, 10);
         return page.getObjList().stream().anyMatch(o -> o.getOrderId().equals(orderId));
     }
 
     @Test
     public void userButtonLogsInAndCenterListsSubmittedOrderInProgress() {
         HDHomeActivity home = start(HDHomeActivity.class);
-        home.findViewById(R.id.hd_common_title_user_btn).performClick();
-        assertNull(shadowOf(home).peekNextStartedActivity());
-        ((EditText) home.findViewById(R.id.hd_user_login_name_et)).setText("test");
-        ((EditText) home.findViewById(R.id.hd_user_login_password_et)).setText("123456");
-        home.findViewById(R.id.hd_user_login_btn).performClick();
+        loginWithPanel(home, R.id.hd_common_title_user_btn, "123456");
         waitFor("the login", () -> User.token != null);
         placeOrder();
 
         HDPersonalCenterActivity center = follow(home, HDPersonalCenterActivity.class);
         View row = firstRow(center);
-        waitFor("the user's name", () -> "测试用户".equals(((TextView) center.findViewById(R.id.my_coupon_username_tv)).getText().toString()));
+        waitFor("the user's name", () -> "测试用户".equals(text(center, R.id.my_coupon_username_tv)));
         assertEquals(1, ((ListView) center.findViewById(R.id.order_list_lv)).getAdapter().getCount());
-        assertEquals("处理中", ((TextView) row.findViewById(R.id.hd_order_item_order_status_tv)).getText().toString());
-        assertEquals("张三", ((TextView) row.findViewById(R.id.hd_order_item_receive_name_tv)).getText().toString());
+        assertEquals("处理中", text(row, R.id.hd_order_item_order_status_tv));
+        assertEquals("张三", text(row, R.id.hd_order_item_receive_name_tv));
         settle(500);
         snapshot(center, "center-orders");
 
@@ -115,7 +81,7 @@ public class CenterOrdersTest extends ShopTestCase {
         Long id = placeOrder();
         HDPersonalCenterActivity center = start(HDPersonalCenterActivity.class);
         View row = firstRow(center);
-        String code = ((TextView) row.findViewById(R.id.hd_order_item_order_code_tv)).getText().toString();
+        String code = text(row, R.id.hd_order_item_order_code_tv);
         row.findViewById(R.id.hd_order_item_cancel_order_btn).performClick();
         confirm();
         waitFor("the empty view", () -> text(center, "没有正在处理的订单") != null);
@@ -135,7 +101,7 @@ public class CenterOrdersTest extends ShopTestCase {
         confirm();
         TextView badge = (TextView) center.findViewById(R.id.hd_common_title_cart_count_textvie);
         waitFor("the badge", () -> "2".equals(badge.getText().toString()));
-        CartVO cart = (CartVO) DBHelper.callInterfaceObj("getSessionCart", false, User.token);
+        CartVO cart = sessionCart();
         assertEquals(Long.valueOf(2), cart.getTotalquantity());
         assertEquals(Long.valueOf(1003), cart.getCartItemList().get(0).getProduct().getProductId());
     }
@@ -143,7 +109,7 @@ public class CenterOrdersTest extends ShopTestCase {
     @Test
     public void unpaidOnlineOrderPaysThroughChosenBank() {
         login();
-        Long id = placeOrder(1L, 203L);
+        Long id = placeOrder(1003L, 1L, 203L);
         HDPersonalCenterActivity center = start(HDPersonalCenterActivity.class);
         View row = firstRow(center);
         assertEquals(View.GONE, row.findViewById(R.id.hd_order_item_rebuy_btn).getVisibility());
@@ -172,16 +138,15 @@ public class CenterOrdersTest extends ShopTestCase {
         firstRow(center).findViewById(R.id.hd_order_item_package_detail_btn).performClick();
         HDOrderDetail detail = follow(center, HDOrderDetail.class);
         waitFor("the track", () -> text(detail, "您的订单已提交，等待处理") != null);
-        assertEquals("包裹状态：处理中", ((TextView) detail.findViewById(R.id.package_state)).getText().toString());
-        assertTrue(((TextView) detail.findViewById(R.id.order_detail_flow1_tv)).getText().toString().startsWith("提交订单\n"));
-        assertEquals("￥19.0", ((TextView) detail.findViewById(R.id.order_detail_need_pay_tv)).getText().toString());
+        assertEquals("包裹状态：处理中", text(detail, R.id.package_state));
+        assertTrue(text(detail, R.id.order_detail_flow1_tv).startsWith("提交订单\n"));
+        assertEquals("￥19.0", text(detail, R.id.order_detail_need_pay_tv));
 
         detail.findViewById(R.id.order_detail_cancel_order_tv).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().performClick();
+        popup().getContentView().performClick();
         confirm();
         waitFor("the cancel track", () -> text(detail, "您的订单已取消") != null);
-        assertEquals("包裹状态：已取消", ((TextView) detail.findViewById(R.id.package_state)).getText().toString());
+        assertEquals("包裹状态：已取消", text(detail, R.id.package_state));
         assertEquals(1, ((LinearLayout) detail.findViewById(R.id.order_detail_product_linear)).getChildCount());
         assertTrue(listed(3, id));
     }

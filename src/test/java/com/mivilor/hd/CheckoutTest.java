@@ -6,24 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.mivilor.hd.cart.HDCartActivity;
 import com.mivilor.hd.cart.HDOrderConfirmActivity;
 import com.mivilor.hd.cart.OrderConfirmActivity;
 import com.mivilor.hd.cart.module.CartModule;
-import com.mivilor.net.DBHelper;
 import com.mivilor.util.User;
-import com.prinevo.mobile.vo.cart.CartVO;
 import com.prinevo.mobile.vo.order.OrderV2;
-import com.prinevo.mobile.vo.order.OrderVO;
-import com.prinevo.mobile.vo.user.LoginResult;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +47,7 @@ public class CheckoutTest extends ShopTestCase {
         type(confirm, R.id.hd_sureorder_address_detail_recivername_et, "李四");
         click(confirm, R.id.hd_sureorder_address_detail_submit_btn);
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, addresses());
+        assertEquals(1, receivers().size());
 
         pick(confirm, R.id.hd_sureorder_address_detail_province_et, 0);
         waitFor("the cities", () -> confirm.findViewById(R.id.hd_sureorder_address_detail_city_et).isEnabled());
@@ -82,6 +75,23 @@ public class CheckoutTest extends ShopTestCase {
         assertEquals(Double.valueOf(44.7), sessionOrder().getOrderAmount());
     }
 
+    /** A coupon picked from the list shows its amount in the coupon row; tapping the amount opens the coupon panel again. */
+    @Test
+    public void listedCouponAmountReopensCouponPanel() {
+        OrderConfirmActivity confirm = checkout(1001, 1002);
+        click(confirm, R.id.hd_confirm_usevouchers_relative);
+        ListView coupons = (ListView) confirm.findViewById(R.id.hd_sureorder_coupon_listView);
+        waitFor("the usable coupon", () -> coupons.getCount() == 1);
+        shadowOf(coupons).performItemClick(0);
+        waitFor("the coupon amount", () -> confirm.findViewById(R.id.hd_confirm_usevouchers_money_tv).isShown());
+        settle(2200);
+        View panel = confirm.findViewById(R.id.hd_sureorder_coupon_couponnum_et);
+        assertFalse(onScreen(panel));
+        click(confirm, R.id.hd_confirm_usevouchers_money_tv);
+        settle(2200);
+        assertTrue(onScreen(panel));
+    }
+
     /** Cash on delivery with a company invoice: submitting places the order on the server, empties the cart and opens the pay screen. */
     @Test
     public void submitPlacesOrderAndEmptiesCart() {
@@ -100,12 +110,12 @@ public class CheckoutTest extends ShopTestCase {
         HDOrderConfirmActivity pay = follow(confirm, HDOrderConfirmActivity.class);
         assertTrue(confirm.isFinishing());
 
-        OrderV2 order = (OrderV2) DBHelper.callInterfaceObj("getOrderDetailByOrderIdEx", false, User.token, CartModule.getInstance().orderId);
+        OrderV2 order = order(CartModule.getInstance().orderId);
         assertEquals("货到付现金", order.getPaymentMethodForString());
         assertEquals(Integer.valueOf(2), order.getProductCount());
         assertEquals("Prinevo科技", order.getInvoiceList().get(0).getTitle());
         assertEquals("办公用品", order.getInvoiceList().get(0).getContent());
-        assertEquals(Long.valueOf(0), ((CartVO) DBHelper.callInterfaceObj("getSessionCart", false, User.token)).getTotalquantity());
+        assertEquals(Long.valueOf(0), sessionCart().getTotalquantity());
         waitFor("the order code", () -> text(pay, R.id.hd_orderconfirm_order_code).contains(order.getOrderCode()));
     }
 
@@ -114,7 +124,7 @@ public class CheckoutTest extends ShopTestCase {
     public void submitRefusalIsShown() {
         OrderConfirmActivity confirm = checkout(1001);
         click(confirm, R.id.hd_confirm_paymethod_shuaka_tv);
-        DBHelper.callInterfaceObj("delAllProduct", false, User.token);
+        call("delAllProduct", User.token);
         click(confirm, R.id.hd_confirm_title_submitorder_btn);
         waitFor("the refusal", () -> "购物车中没有可结算的商品，请返回购物车".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(confirm.isFinishing());
@@ -122,12 +132,9 @@ public class CheckoutTest extends ShopTestCase {
 
     /** Logs in as test the way the login panel does after loginV3, fills the cart and checks out from the cart screen. */
     private OrderConfirmActivity checkout(long... products) {
-        LoginResult login = (LoginResult) DBHelper.callInterfaceObj("loginV3", false, DBHelper.getTrader(), User.provinceId, "test", "123456", 1, "", "", "");
-        User.token = login.getToken();
-        User.username = "test";
-        User.password = "123456";
+        login();
         for (long p : products) {
-            DBHelper.callInterfaceObj("addNormalProduct", false, User.token, p, 1L, 1L);
+            call("addNormalProduct", User.token, p, 1L, 1L);
         }
         HDCartActivity cart = start(HDCartActivity.class);
         waitFor("the cart", () -> cart.findViewById(R.id.hd_cart_checkout_btn).isShown());
@@ -139,33 +146,17 @@ public class CheckoutTest extends ShopTestCase {
         return confirm;
     }
 
-    private static OrderVO sessionOrder() {
-        return (OrderVO) DBHelper.callInterfaceObj("getSessionOrder", false, User.token);
-    }
-
-    private static int addresses() {
-        return ((java.util.List<?>) DBHelper.callInterfaceObj("getGoodReceiverListByToken", false, User.token)).size();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle(300);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    private static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1] < v.getResources().getDisplayMetrics().heightPixels;
     }
 
     /** Opens the picker the view shows and picks the row. */
     private static void pick(Activity a, int id, int row) {
         click(a, id);
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = (ListView) ((android.view.ViewGroup) pop.getContentView()).getChildAt(0);
+        ListView list = (ListView) ((android.view.ViewGroup) popup().getContentView()).getChildAt(0);
         shadowOf(list).performItemClick(row);
         settle(300);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mivilor.hd.groupon.GroupOnActivity;
@@ -21,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Group-buy list, tabs, sort and detail from the home screen's entry; 上海 (1) is area 1, 北京 (2) area 2 (data file). */
@@ -45,7 +43,7 @@ public class GroupOnTest extends ShopTestCase {
         settle(200);
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.hd_groupon_item_name_tv)).getText().toString());
+            names.add(text(grid.getChildAt(i), R.id.hd_groupon_item_name_tv));
         }
         return names;
     }
@@ -70,8 +68,7 @@ public class GroupOnTest extends ShopTestCase {
     public void priceSortOrdersList() {
         openList(1);
         list.mHdCommonTitleSort.performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView sorts = (ListView) pop.getContentView().findViewById(R.id.hd_groupon_sort_pop_lv);
+        ListView sorts = (ListView) popup().getContentView().findViewById(R.id.hd_groupon_sort_pop_lv);
         shadowOf(sorts).performItemClick(2);
         assertEquals("价格", list.mHdCommonTitleSort.getText().toString());
         waitFor("the sorted list", () -> names().indexOf("不粘煎锅限时团") == 1);

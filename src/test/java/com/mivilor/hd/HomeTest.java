@@ -6,23 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mivilor.hd.home.HDHomeActivity;
 import com.mivilor.hd.home.HotImageView;
 import com.mivilor.hd.product.HDProductGridViewActivity;
 import com.mivilor.hd.product.HDProductHotActivity;
 import com.prinevo.mobile.vo.product.CategoryVO;
-
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -66,29 +61,5 @@ public class HomeTest extends ShopTestCase {
         assertTrue(exit.isShowing());
         assertEquals("确定要退出吗？", shadowOf(exit).getMessage().toString());
         assertFalse(home.isFinishing());
-    }
-
-    /** The first view in the tree that passes the test. */
-    static View find(View v, Predicate<View> test) {
-        if (test.test(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), test);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static TextView text(Activity a, String text) {
-        return (TextView) find(a.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
-    }
-
-    /** The category slider once it lists the server's first level. */
-    static ListView slider(Activity a) {
-        return (ListView) find(a.getWindow().getDecorView(), v -> v instanceof ListView && ((ListView) v).getCount() == 3
-                && ((ListView) v).getItemAtPosition(0) instanceof CategoryVO);
     }
 }

@@ -7,42 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import com.mivilor.hd.cart.HDCartActivity;
 import com.mivilor.hd.center.HDPersonalCenterActivity;
 import com.mivilor.hd.home.HDHomeActivity;
-import com.mivilor.net.DBHelper;
 import com.mivilor.util.ErrorMsg;
 import com.mivilor.util.User;
 import com.prinevo.mobile.vo.cart.CartItemVO;
-import com.prinevo.mobile.vo.cart.CartVO;
-import com.prinevo.mobile.vo.product.ProductVO;
-import com.prinevo.mobile.vo.user.LoginResult;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: the login panel, session restore, silent re-login and logout. */
 public class LoginTest extends ShopTestCase {
-
-    /** Opens the panel with the title's user button and logs in with the given password. */
-    private static void login(MainActivity a, String password) {
-        a.findViewById(R.id.hd_common_title_user_btn).performClick();
-        ((EditText) a.findViewById(R.id.hd_user_login_name_et)).setText("test");
-        ((EditText) a.findViewById(R.id.hd_user_login_password_et)).setText(password);
-        a.findViewById(R.id.hd_user_login_btn).performClick();
-    }
-
-    /** A token of the demo user, as a login on the server gives it. */
-    static String serverToken() {
-        return ((LoginResult) DBHelper.callInterfaceObj("loginV3", false, DBHelper.getTrader(), 1L, "test", "123456", 1, "", "", "")).getToken();
-    }
 
     /** The session a last run left in the preferences, which the next screen restores. */
     private static void keepSession(String token) {
@@ -54,7 +31,7 @@ public class LoginTest extends ShopTestCase {
     @Test
     public void wrongPasswordShowsServerMessageAndStaysLoggedOut() {
         HDHomeActivity home = start(HDHomeActivity.class);
-        login(home, "654321");
+        loginWithPanel(home, R.id.hd_common_title_user_btn, "654321");
         waitFor("the answer", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(User.token);
         assertTrue(home.findViewById(R.id.hd_user_login_btn).isShown());
@@ -64,33 +41,27 @@ public class LoginTest extends ShopTestCase {
     @Test
     public void loginMergesLocalCartAndOpensGatedScreen() {
         HDHomeActivity home = start(HDHomeActivity.class);
-        ProductVO p = new ProductVO();
-        p.setProductId(1003L);
-        p.setMerchantId(1L);
-        p.setCnName("澄川 苏打饼干 100g");
-        p.setPrice(4.5);
-        home.addProduct(p, 2);
-        login(home, "123456");
+        home.addProduct(product(1003L, "澄川 苏打饼干 100g", 4.5), 2);
+        loginWithPanel(home, R.id.hd_common_title_user_btn, "123456");
         waitFor("the local cart to move to the server", () -> User.token != null && home.localCartUtil.getLocalCart().isEmpty());
         assertFalse(home.findViewById(R.id.hd_user_login_btn).isShown());
         assertEquals(home.sp.getString("STORE_LOGIN_TOKEN", ""), User.token);
-        CartVO cart = (CartVO) DBHelper.callInterfaceObj("getSessionCart", false, User.token);
-        CartItemVO line = cart.getCartItemList().get(0);
+        CartItemVO line = sessionCart().getCartItemList().get(0);
         assertEquals(Long.valueOf(1003), line.getProduct().getProductId());
         assertEquals(2, (int) line.getBuyQuantity());
-        waitFor("the badge", () -> "2".equals(((TextView) home.findViewById(R.id.hd_common_title_cart_count_textvie)).getText().toString()));
+        waitFor("the badge", () -> "2".equals(text(home, R.id.hd_common_title_cart_count_textvie)));
         HDPersonalCenterActivity center = follow(home, HDPersonalCenterActivity.class);
-        waitFor("the user's name", () -> HomeTest.text(center, "测试用户") != null);
+        waitFor("the user's name", () -> text(center, "测试用户") != null);
     }
 
     /** The token kept from the last run is unknown to the server: the app logs in again with the kept name and password. */
     @Test
     public void expiredTokenIsRenewedSilently() {
         String token = serverToken();
-        DBHelper.callInterfaceObj("addNormalProduct", false, token, 1001L, 1L, 3L);
+        call("addNormalProduct", token, 1001L, 1L, 3L);
         keepSession("stale");
         HDCartActivity cart = start(HDCartActivity.class);
-        waitFor("the server cart", () -> HomeTest.text(cart, "禾沐 黄油曲奇 200g") != null);
+        waitFor("the server cart", () -> text(cart, "禾沐 黄油曲奇 200g") != null);
         assertNotEquals("stale", User.token);
         assertEquals(cart.sp.getString("STORE_LOGIN_TOKEN", ""), User.token);
         assertNull(cart.findViewById(R.id.hd_user_login_btn));
@@ -103,10 +74,10 @@ public class LoginTest extends ShopTestCase {
         HDPersonalCenterActivity center = start(HDPersonalCenterActivity.class);
         assertEquals(token, User.token);
         center.findViewById(R.id.prsonal_center_exit_btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor("the logout", () -> User.token == null);
         assertTrue(center.isFinishing());
         assertEquals("", center.sp.getString("STORE_LOGIN_TOKEN", ""));
-        assertTrue(DBHelper.callInterfaceObj("getSessionCart", false, token) instanceof ErrorMsg);
+        assertTrue(call("getSessionCart", token) instanceof ErrorMsg);
     }
 }

@@ -5,21 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mivilor.hd.cart.HDOrderConfirmActivity;
 import com.mivilor.hd.cart.module.CartModule;
 import com.mivilor.net.DBHelper;
-import com.mivilor.util.User;
 import com.prinevo.mobile.vo.core.Page;
 import com.prinevo.mobile.vo.order.OrderV2;
-import com.prinevo.mobile.vo.order.OrderVO;
 import com.prinevo.mobile.vo.pay.BankVO;
-import com.prinevo.mobile.vo.user.LoginResult;
 
 import java.text.DecimalFormat;
 
@@ -38,7 +33,7 @@ public class PaymentTest extends ShopTestCase {
     @Test
     public void submittedOrderShowsServerCodeAndAmount() {
         HDOrderConfirmActivity screen = submitAndOpen(501L);
-        OrderV2 order = order();
+        OrderV2 order = order(orderId);
         assertEquals("订单号：" + order.getOrderCode(), text(screen, R.id.hd_orderconfirm_order_code));
         assertEquals("￥" + new DecimalFormat("0.00").format(order.getPaymentAccount()), text(screen, R.id.hd_orderconfirm_price_tv));
         assertEquals("网上银行支付", text(screen, R.id.hd_orderconfirm_pay_btn));
@@ -52,7 +47,7 @@ public class PaymentTest extends ShopTestCase {
         waitFor("banks", () -> banks.getAdapter() != null);
         shadowOf(banks).performItemClick(2);
         waitFor("gateway saved", () -> "手机钱包支付".equals(text(screen, R.id.hd_orderconfirm_pay_btn)));
-        assertEquals(Long.valueOf(421), order().getGateway());
+        assertEquals(Long.valueOf(421), order(orderId).getGateway());
     }
 
     @Test
@@ -70,20 +65,13 @@ public class PaymentTest extends ShopTestCase {
         screen.findViewById(R.id.hd_orderconfirm_pay_btn).performClick();
         waitFor("pay result", () -> ShadowDialog.getLatestDialog() != null);
         assertEquals("未完成支付，用户中途停止。", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        assertEquals("待结算", order().getOrderStatusForString());
+        assertEquals("待结算", order(orderId).getOrderStatusForString());
     }
 
     /** Logs in as the login panel does, places an order paid online with the given bank as the checkout does, and opens the pay screen. */
     private HDOrderConfirmActivity submitAndOpen(long gateway) {
-        User.token = ((LoginResult) call("loginV3", DBHelper.getTrader(), User.provinceId, "test", "123456", 1, "", "", "")).getToken();
-        User.username = "test";
-        User.password = "123456";
-        call("addNormalProduct", User.token, 1001L, 1L, 2L);
-        assertEquals(1, call("createSessionOrderV2", User.token));
-        Long receiver = ((OrderVO) call("getSessionOrder", User.token)).getGoodReceiver().getId();
-        call("saveGoodReceiverToSessionOrder", User.token, receiver);
-        assertEquals(1, call("savePaymentToSessionOrder", User.token, 1L, gateway));
-        orderId = (Long) call("submitOrderEx", User.token);
+        login();
+        orderId = placeOrder(1001L, 1L, gateway);
         CartModule.getInstance().orderId = orderId;
         CartModule.getInstance().bankVO = null;
         for (Object b : ((Page<?>) call("getBankVOList", DBHelper.getTrader(), "", -1L, 1, 100)).getObjList()) {
@@ -94,17 +82,5 @@ public class PaymentTest extends ShopTestCase {
         HDOrderConfirmActivity screen = start(HDOrderConfirmActivity.class, new Intent(RuntimeEnvironment.getApplication(), HDOrderConfirmActivity.class));
         waitFor("order detail", () -> text(screen, R.id.hd_orderconfirm_order_code).length() > 0);
         return screen;
-    }
-
-    private OrderV2 order() {
-        return (OrderV2) call("getOrderDetailByOrderIdEx", User.token, orderId);
-    }
-
-    private static Object call(String method, Object... args) {
-        return DBHelper.callInterfaceObj(method, false, args);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.mivilor.hd.home.module.HDHomeModule;
 import com.mivilor.hd.product.HDProductGridViewActivity;
@@ -20,8 +18,6 @@ import com.mivilor.hd.product.detail.HDProductDetailActivity;
 import com.mivilor.hd.product.detail.MallProductDetailActivity;
 import com.mivilor.hd.product.module.HDProductModule;
 import com.mivilor.hd.product.title.ProductDisplayParam;
-import com.mivilor.main.view.PullToRefreshGridView;
-import com.mivilor.net.DBHelper;
 import com.mivilor.util.User;
 import com.prinevo.mobile.vo.cart.CartVO;
 import com.prinevo.mobile.vo.product.ProductVO;
@@ -47,7 +43,7 @@ public class ProductDetailTest extends ShopTestCase {
         HDProductModule.getInstance().searchParam.setSPCategoryId(categoryId);
         HDProductModule.getInstance().searchParam.clearParamsWithOutCategoryId();
         HDProductGridViewActivity grid = start(HDProductGridViewActivity.class);
-        GridView gridView = ((PullToRefreshGridView) grid.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+        GridView gridView = grid(grid);
         waitFor("the grid", () -> gridView.getAdapter().getCount() > 0);
         ListAdapter items = gridView.getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
@@ -58,26 +54,9 @@ public class ProductDetailTest extends ShopTestCase {
         return follow(grid, detail);
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-        settle(300);
-    }
-
     /** Taps favourite while logged out and logs in as test through the login panel that opens. */
     private static void logIn(Activity detail) {
-        click(detail, R.id.hd_product_detail_public_detail_addtofavrate_btn);
-        assertTrue(detail.findViewById(R.id.hd_user_login_name_et).isShown());
-        ((EditText) detail.findViewById(R.id.hd_user_login_name_et)).setText("test");
-        ((EditText) detail.findViewById(R.id.hd_user_login_password_et)).setText("123456");
-        click(detail, R.id.hd_user_login_btn);
+        loginWithPanel(detail, R.id.hd_product_detail_public_detail_addtofavrate_btn, "123456");
         waitFor("login", () -> User.token != null);
     }
 
@@ -91,7 +70,8 @@ public class ProductDetailTest extends ShopTestCase {
         assertEquals(4, ((ViewGroup) detail.findViewById(R.id.hd_product_detail_public_raisal_linearlayout)).getChildCount());
         waitFor("the gift row", () -> text(detail, R.id.hd_product_detail_gift_content_tv).equals("买曲奇送苏打饼干"));
         WebView description = (WebView) detail.findViewById(R.id.hd_product_detail_public_webview);
-        assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("奶香浓郁"));
+        waitFor("the description", () -> shadowOf(description).getLastLoadDataWithBaseURL() != null
+                && shadowOf(description).getLastLoadDataWithBaseURL().data.contains("奶香浓郁"));
         ViewGroup thumbs = (ViewGroup) detail.findViewById(R.id.hd_product_detail_public_small_img_linear);
         thumbs.getChildAt(1).performClick();
         assertTrue(detail.findViewById(R.id.hd_product_detail_public_big_img).getTag().toString().endsWith("/pic/p1001_2.png"));
@@ -109,7 +89,7 @@ public class ProductDetailTest extends ShopTestCase {
         assertEquals("3", text(detail, R.id.hd_product_detail_public_detail_count_edit));
         click(detail, R.id.hd_product_detail_public_detail_addtocart_btn);
         waitFor("the badge", () -> "3".equals(text(detail, R.id.hd_common_title_cart_count_textvie)));
-        CartVO cart = (CartVO) DBHelper.callInterfaceObj("getSessionCart", false, User.token);
+        CartVO cart = sessionCart();
         assertEquals(1, cart.getCartItemList().size());
         assertEquals(Long.valueOf(1001), cart.getCartItemList().get(0).getProduct().getProductId());
         assertEquals(Integer.valueOf(3), cart.getCartItemList().get(0).getBuyQuantity());

@@ -3,20 +3,16 @@ package com.mivilor.hd;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mivilor.hd.home.HDHomeActivity;
 import com.mivilor.hd.home.HotImageView;
 import com.mivilor.hd.product.HDProductGridViewActivity;
 import com.mivilor.hd.product.HDProductHotActivity;
 import com.mivilor.hd.product.title.module.HDTitleModule;
-import com.mivilor.main.view.PullToRefreshGridView;
 import com.prinevo.mobile.vo.product.ProductVO;
 
 import java.util.ArrayList;
@@ -25,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Product lists: a category from home's slider, its sort, filter and paging, and a hot topic. */
@@ -55,7 +50,7 @@ public class ProductListTest extends ShopTestCase {
     public void brandFilterNarrowsThemAndResetClearsIt() {
         HDProductGridViewActivity grid = openCategory("坚果炒货");
         grid.findViewById(R.id.hd_product_choose_btn).performClick();
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View pop = popup().getContentView();
         ListView rows = (ListView) pop.findViewById(R.id.hd_product_pop_chooseOne_listView);
         waitFor("the filter rows", () -> rows.getAdapter().getCount() > 1);
         shadowOf(rows).performItemClick(1);
@@ -83,8 +78,9 @@ public class ProductListTest extends ShopTestCase {
     @Test
     public void hotTopicListsItsColumnsProducts() {
         HDHomeActivity home = start(HDHomeActivity.class);
-        waitFor("hot topics", () -> find(home.getWindow().getDecorView(), HotImageView.class, null) != null);
-        find(home.getWindow().getDecorView(), HotImageView.class, null).performClick();
+        View root = home.getWindow().getDecorView();
+        waitFor("hot topics", () -> find(root, v -> v instanceof HotImageView) != null);
+        find(root, v -> v instanceof HotImageView).performClick();
         HDProductHotActivity hot = follow(home, HDProductHotActivity.class);
         GridView view = (GridView) hot.findViewById(R.id.hd_product_hot_gridview);
         waitFor("the topic's products", () -> view.getAdapter().getCount() == 10);
@@ -94,23 +90,13 @@ public class ProductListTest extends ShopTestCase {
     /** From home's slider: 食品饮料, then the given second- or third-level label. */
     private HDProductGridViewActivity openCategory(String label) {
         HDHomeActivity home = start(HDHomeActivity.class);
-        View root = home.getWindow().getDecorView();
-        waitFor("the categories", () -> find(root, TextView.class, "食品饮料") != null);
-        View first = find(root, TextView.class, "食品饮料");
-        View slider = first;
-        while (!(slider instanceof ListView)) {
-            slider = (View) slider.getParent();
-        }
-        shadowOf((ListView) slider).performItemClick(((ListView) slider).getPositionForView(first));
-        waitFor(label, () -> find(root, TextView.class, label) != null);
-        find(root, TextView.class, label).performClick();
+        waitFor("the categories", () -> slider(home) != null && text(home, "食品饮料") != null);
+        shadowOf(slider(home)).performItemClick(slider(home).getPositionForView(text(home, "食品饮料")));
+        waitFor(label, () -> text(home, label) != null);
+        text(home, label).performClick();
         HDProductGridViewActivity grid = follow(home, HDProductGridViewActivity.class);
         waitFor("the products", () -> grid(grid).getAdapter().getCount() > 0);
         return grid;
-    }
-
-    private static GridView grid(Activity grid) {
-        return ((PullToRefreshGridView) grid.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
     }
 
     private static List<Long> ids(AdapterView<?> view) {
@@ -119,21 +105,5 @@ public class ProductListTest extends ShopTestCase {
             ids.add(((ProductVO) view.getAdapter().getItem(i)).getProductId());
         }
         return ids;
-    }
-
-    /** The first view of the type (with the text, if given) in the tree. */
-    private static View find(View v, Class<?> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

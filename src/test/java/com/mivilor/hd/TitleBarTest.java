@@ -1,33 +1,23 @@
 package com.mivilor.hd;
 
-import static com.mivilor.hd.HomeTest.find;
-import static com.mivilor.hd.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mivilor.hd.home.HDHomeActivity;
 import com.mivilor.hd.product.HDProductGridViewActivity;
-import com.mivilor.main.view.PullToRefreshGridView;
-import com.mivilor.net.DBHelper;
 import com.mivilor.util.User;
 import com.prinevo.mobile.vo.cart.CartItemVO;
-import com.prinevo.mobile.vo.cart.CartVO;
-import com.prinevo.mobile.vo.product.ProductVO;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 7: the title bar's keyword search, province switch and cart badge. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,8 +34,7 @@ public class TitleBarTest extends ShopTestCase {
 
     /** The history panel: the list whose header reads 搜索历史. */
     private static ListView history(Activity a) {
-        return (ListView) find(a.getWindow().getDecorView(), v -> v instanceof ListView && find(v, t -> t instanceof TextView
-                && "搜索历史".equals(((TextView) t).getText().toString())) != null);
+        return (ListView) find(a.getWindow().getDecorView(), v -> v instanceof ListView && text(v, "搜索历史") != null);
     }
 
     @Test
@@ -69,24 +58,18 @@ public class TitleBarTest extends ShopTestCase {
     @Test
     public void provinceSwitchLoggedOutRepricesLocalCart() {
         HDHomeActivity home = start(HDHomeActivity.class);
-        ProductVO stale = new ProductVO();
-        stale.setProductId(1003L);
-        stale.setMerchantId(1L);
-        stale.setCnName("澄川 苏打饼干 100g");
-        stale.setPrice(1.0);
         CartItemVO item = new CartItemVO();
-        item.setProduct(stale);
+        item.setProduct(product(1003L, "澄川 苏打饼干 100g", 1.0));
         item.setBuyQuantity(2);
         home.localCartUtil.addLocalCart(item);
 
         home.mHdCommonTitleLocationText.performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        find(popup.getContentView(), v -> v instanceof TextView && "北京".equals(((TextView) v).getText().toString())).performClick();
+        text(popup().getContentView(), "北京").performClick();
         waitFor("the new province", () -> "北京".equals(home.mHdCommonTitleLocationText.getText().toString()));
         assertEquals(2, User.provinceId);
         assertEquals(2, home.sp.getLong("province", 0));
         assertEquals(Double.valueOf(4.5), home.localCartUtil.getLocalCart().get(0).getProduct().getPrice());
-        assertEquals("2", ((TextView) home.findViewById(R.id.hd_common_title_cart_count_textvie)).getText().toString());
+        assertEquals("2", text(home, R.id.hd_common_title_cart_count_textvie));
     }
 
     @Test
@@ -95,18 +78,15 @@ public class TitleBarTest extends ShopTestCase {
         HDProductGridViewActivity grid = search(home, "朗途");
         TextView badge = (TextView) grid.findViewById(R.id.hd_common_title_cart_count_textvie);
         assertEquals(View.GONE, badge.getVisibility());
-        GridView products = ((PullToRefreshGridView) grid.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+        GridView products = grid(grid);
         products.getChildAt(0).findViewById(R.id.product_gridView_addcart_iv).performClick();
         assertEquals("1", badge.getText().toString());
 
-        grid.findViewById(R.id.hd_common_title_user_btn).performClick();
-        ((EditText) grid.findViewById(R.id.hd_user_login_name_et)).setText("test");
-        ((EditText) grid.findViewById(R.id.hd_user_login_password_et)).setText("123456");
-        grid.findViewById(R.id.hd_user_login_btn).performClick();
+        loginWithPanel(grid, R.id.hd_common_title_user_btn, "123456");
         waitFor("the local cart to move to the server", () -> User.token != null && grid.localCartUtil.getLocalCart().isEmpty());
         settle(500);
         products.getChildAt(0).findViewById(R.id.product_gridView_addcart_iv).performClick();
         waitFor("the badge", () -> "2".equals(badge.getText().toString()));
-        assertEquals(Long.valueOf(2), ((CartVO) DBHelper.callInterfaceObj("getSessionCart", false, User.token)).getTotalquantity());
+        assertEquals(Long.valueOf(2), sessionCart().getTotalquantity());
     }
 }

@@ -483,6 +483,7 @@ public class OrderConfirmActivity extends MainActivity {
 			componentConfirmAdress.display(
 					OrderConfirmAdressComponent.ADDRESS_LIST, true);
 			break;
+		case R.id.hd_confirm_usevouchers_money_tv:
 		case R.id.hd_confirm_usevouchers_relative:
 			componentConfirmCoupon.display(1, true);
 			break;
