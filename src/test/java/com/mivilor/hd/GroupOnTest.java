@@ -10,9 +10,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivilor.hd.center.HDRecentlyBrowseActivity;
 import com.mivilor.hd.groupon.GroupOnActivity;
 import com.mivilor.hd.groupon.GroupOnDetailActivity;
+import com.mivilor.hd.groupon.module.GroupOnModule;
 import com.mivilor.hd.home.HDHomeActivity;
+import com.mivilor.hd.product.detail.HDProductDetailActivity;
+import com.mivilor.hd.product.module.HDProductModule;
 import com.mivilor.main.view.PullToRefreshGridView;
 
 import java.util.ArrayList;
@@ -83,5 +87,15 @@ public class GroupOnTest extends ShopTestCase {
         GroupOnDetailActivity detail = follow(list, GroupOnDetailActivity.class);
         WebView web = (WebView) detail.findViewById(R.id.hd_groupon_detail_webview);
         assertEquals("http://127.0.0.1:" + server.port() + "/mw/groupdetail/5/2_40", shadowOf(web).getLastLoadedUrl());
+
+        // the opened group-buy is kept in recently browsed, and a tap there opens its product
+        HDRecentlyBrowseActivity recent = start(HDRecentlyBrowseActivity.class);
+        GridView browsed = (GridView) recent.findViewById(R.id.hd_recently_browse_gridview);
+        settle(300);
+        Long productId = GroupOnModule.getInstance().currentSelectGrouponVO.getProductVO().getProductId();
+        assertEquals(productId, Long.valueOf(browsed.getItemIdAtPosition(0)));
+        shadowOf(browsed).performItemClick(0);
+        follow(recent, HDProductDetailActivity.class);
+        assertEquals(productId, HDProductModule.getInstance().view1SelectProductVO.getProductId());
     }
 }

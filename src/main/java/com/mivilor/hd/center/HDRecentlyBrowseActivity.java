@@ -144,6 +144,7 @@ public class HDRecentlyBrowseActivity extends MainActivity {
 						// Groupon entries always open HDProductDetailActivity. The category id is
 						// added only when the flag equals 1, and this form of the comparison
 						// accepts a null flag.
+						HDProductModule.getInstance().view1SelectProductVO=pvo;
 						if (Integer.valueOf(1).equals(pvo.getIsPrinevo())) {
 							i = new Intent(HDRecentlyBrowseActivity.this, HDProductDetailActivity.class);
 							i.putExtra("GROUPON_DETAIL_INTENT_GROUPONID", rv.getGrouponId());

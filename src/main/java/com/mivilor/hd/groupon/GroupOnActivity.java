@@ -25,6 +25,7 @@ import com.mivilor.hd.MainActivity;
 import com.mivilor.hd.R;
 import com.mivilor.hd.groupon.adapter.GrouponAdapter;
 import com.mivilor.hd.groupon.module.GroupOnModule;
+import com.mivilor.hd.util.RecentlyBrowseUtil;
 import com.mivilor.hd.util.Lg;
 import com.mivilor.main.view.PullToRefreshBase;
 import com.mivilor.main.view.PullToRefreshGridView;
@@ -130,7 +131,11 @@ public class GroupOnActivity extends MainActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position indexes the shared grouponList directly, so the adapter's rows must
 				// follow that list's order.
-				GroupOnModule.getInstance().currentSelectGrouponVO = GroupOnModule.getInstance().grouponList.get(position);
+				GrouponVO selected = GroupOnModule.getInstance().grouponList.get(position);
+				GroupOnModule.getInstance().currentSelectGrouponVO = selected;
+				// 打开的团购记入最近浏览
+				new RecentlyBrowseUtil(activity).saveOrUpdateProduct(selected.getProductVO(), true, Integer.valueOf(2).equals(selected.getSiteType()),
+						false, selected.getPeopleNumber(), selected.getId(), currentTypeVoId.intValue(), GroupOnModule.getInstance().grouponAreaId);
 				activity.startActivity(new Intent(GroupOnActivity.this, GroupOnDetailActivity.class));
 			}
 		});
