@@ -123,10 +123,11 @@ public class HDLoadingActivity extends MainActivity {
                                 Config.THE_MALL_SERVLET_IP = getResources().getStringArray(R.array.loading_1mall_ip)[which];
                                 Config.THE_STORE_WAPSERVLET_IP = getResources().getStringArray(R.array.loading_wap_ip)[which];
                                 Config.THE_MALL_WAPSERVLET_IP = getResources().getStringArray(R.array.loading_1mall_wap_ip)[which];
-                                // Runs after the four IPs are set, so the update and logo requests
-                                // go to the server just chosen.
-                                checkUpdate();
+                                // Runs after the four IPs are set, so the logo and update requests
+                                // go to the server just chosen. The logo request goes first, so it
+                                // answers before the update answer finishes this activity.
                                 setLogo();
+                                checkUpdate();
                                 if (dialog != null) {
                                     dialog.dismiss();
                                 }
@@ -207,16 +208,10 @@ public class HDLoadingActivity extends MainActivity {
                                     handleUpdateCacel();
                                 }
                             });
-                    builder.setPositiveButton(R.string.updata_ok,
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                }
-                            });
-                    // Opens the download URL in whatever app handles ACTION_VIEW. It clears the
-                    // cancel time so the next launch prompts again, then closes.
-                    builder.setNeutralButton(R.string.more_download,
-                            new DialogInterface.OnClickListener() {
+                    // Both update buttons open the download URL in whatever app handles
+                    // ACTION_VIEW. It clears the cancel time so the next launch prompts again,
+                    // then closes.
+                    DialogInterface.OnClickListener download = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (downloadVO.getDownloadUrl() != null) {
@@ -227,7 +222,9 @@ public class HDLoadingActivity extends MainActivity {
                                     sharedPreferences.edit().putLong("LOADING_LAST_CANCEL_UPDATE_TIME", 0L).commit();
                                     HDLoadingActivity.this.finish();
                                 }
-                            });
+                            };
+                    builder.setPositiveButton(R.string.updata_ok, download);
+                    builder.setNeutralButton(R.string.more_download, download);
                     // Dismissing by back or outside touch counts the same as the cancel button.
                     builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override

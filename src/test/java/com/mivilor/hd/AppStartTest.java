@@ -1,6 +1,7 @@
 package com.mivilor.hd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.mivilor.hd.home.HDHomeActivity;
 import com.mivilor.main.Config;
 import com.mivilor.main.MyApplication;
 import com.mivilor.net.DBHelper;
 import com.mivilor.util.LocationUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.prinevo.mobile.vo.system.DownloadVO;
 
 import java.util.List;
 
@@ -85,6 +89,15 @@ public class AppStartTest extends ShopTestCase {
         // the launcher shortcut is asked for once
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).count());
+
+        // the server's startup picture is kept, and the next start shows it
+        String picture = splash.getSharedPreferences("data", 0).getString("logopic", null);
+        assertNotNull(picture);
+        waitFor("the picture on disc", () -> ImageLoader.getInstance().getDiscCache().get(picture).exists());
+        HDLoadingActivity next = start(HDLoadingActivity.class, launch);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertTrue(next.findViewById(R.id.loading_logo_img).getBackground() instanceof BitmapDrawable);
+        snapshot(next, "splash-startup-picture");
     }
 
     @Test
@@ -100,6 +113,18 @@ public class AppStartTest extends ShopTestCase {
         // inside the quiet period the next start goes straight home without asking
         AlertDialog again = updateDialogFor("0.9");
         assertNull(again);
+    }
+
+    @Test
+    public void updateNowOpensDownloadAddressAndCloses() {
+        AlertDialog update = updateDialogFor("0.9");
+        HDLoadingActivity splash = (HDLoadingActivity) update.getOwnerActivity();
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        Intent download = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(((DownloadVO) call("getClientApplicationDownloadUrl", DBHelper.getTrader())).getDownloadUrl(), download.getDataString());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

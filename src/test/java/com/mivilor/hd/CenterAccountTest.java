@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -65,6 +66,18 @@ public class CenterAccountTest extends ShopTestCase {
         settle(300);
         assertEquals("全场商品可以使用抵用券", text(rule.getWindow().getDecorView(), R.id.message_tip_tv));
         assertTrue(text(rule.getWindow().getDecorView(), "满500减50元") != null);
+
+        // only the coupon rows' white went transparent: after a logout the login panel's box is still white
+        center.findViewById(R.id.prsonal_center_exit_btn).performClick();
+        confirm();
+        waitFor("the logout", () -> User.token == null);
+        HDHomeActivity home = start(HDHomeActivity.class);
+        click(home, R.id.hd_common_title_user_btn);
+        View box = home.findViewById(R.id.hd_user_login_name_et);
+        while (!(box.getBackground() instanceof ColorDrawable)) {
+            box = (View) box.getParent();
+        }
+        assertEquals(255, box.getBackground().getAlpha());
     }
 
     @Test
@@ -134,6 +147,16 @@ public class CenterAccountTest extends ShopTestCase {
         pick(ShadowDialog.getLatestDialog(), R.id.receice_address_dialog_district_et, 2);
         save(ShadowDialog.getLatestDialog(), "修改成功");
         waitFor("the new county", () -> list.getChildCount() == 2 && "朝阳区".equals(county(list, 1)));
+
+        // moved to 上海, it keeps neither the city nor the county of 北京
+        list.getChildAt(1).findViewById(R.id.receice_address_edit_btn).performClick();
+        Dialog moved = ShadowDialog.getLatestDialog();
+        pick(moved, R.id.receice_address_dialog_province_et, 0);
+        save(moved, "请选择城市");
+        pick(moved, R.id.receice_address_dialog_city_et, 2);
+        save(moved, "修改成功");
+        waitFor("the moved address", () -> list.getChildCount() == 2 && "静安区".equals(text(list.getChildAt(1), R.id.receice_address_city_tv)));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.receice_address_district_tv).getVisibility());
 
         list.getChildAt(1).findViewById(R.id.receice_address_delete_btn).performClick();
         confirm();

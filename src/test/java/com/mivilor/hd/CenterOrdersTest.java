@@ -118,6 +118,7 @@ public class CenterOrdersTest extends ShopTestCase {
         row.findViewById(R.id.hd_order_item_choose_bank_btn).performClick();
         ListView banks = (ListView) center.findViewById(R.id.hd_tosettle_payonline_listView);
         waitFor("the banks", () -> banks.getCount() == 4);
+        waitFor("the bank list", () -> shown(banks));
         shadowOf(banks).performItemClick(3);
         settle(100);
         View again = ((ListView) center.findViewById(R.id.order_list_lv)).getChildAt(0);

@@ -25,16 +25,19 @@ import org.robolectric.shadows.ShadowToast;
 public class CheckoutTest extends ShopTestCase {
 
     /**
-     * The chosen 上海 address (no county there) is edited; a new address is refused without a receiver
-     * and without a city picked, then saved with the pickers and chosen for the order.
+     * The chosen 上海 address (no county there) is edited; a new address is refused without a receiver,
+     * and without a city once the province changed from 北京, whose city and county it then leaves
+     * behind; it is saved with the pickers and chosen for the order.
      */
     @Test
     public void addressesAreEditedCheckedSavedAndChosen() {
         OrderConfirmActivity confirm = checkout(1001);
         click(confirm, R.id.hd_confirm_receiveinfo_linear);
         ListView list = (ListView) confirm.findViewById(R.id.hd_sureorderaddress_listView);
+        waitFor("the address list", () -> shown(list));
         shadowOf(list).populateItems();
         list.getChildAt(0).findViewById(R.id.hd_sureorder_address_item_edit_linear).performClick();
+        waitFor("the address form", () -> shown(confirm.findViewById(R.id.hd_sureorder_address_detail_recivername_et)));
         type(confirm, R.id.hd_sureorder_address_detail_recivername_et, "张三丰");
         click(confirm, R.id.hd_sureorder_address_detail_submit_btn);
         waitFor("the edited receiver", () -> text(confirm, R.id.hd_confirm_receivename_tv).equals("张三丰"));
@@ -45,12 +48,17 @@ public class CheckoutTest extends ShopTestCase {
         click(confirm, R.id.hd_sureorder_address_detail_submit_btn);
         assertEquals("请输入收货人", ShadowToast.getTextOfLatestToast());
         type(confirm, R.id.hd_sureorder_address_detail_recivername_et, "李四");
+        pick(confirm, R.id.hd_sureorder_address_detail_province_et, 1);
+        waitFor("the city of 北京", () -> CartModule.getInstance().popCityArrayList.size() == 1);
+        pick(confirm, R.id.hd_sureorder_address_detail_city_et, 0);
+        waitFor("the counties", () -> CartModule.getInstance().popCountyArrayList.size() == 4);
+        pick(confirm, R.id.hd_sureorder_address_detail_district_et, 2);
+        pick(confirm, R.id.hd_sureorder_address_detail_province_et, 0);
         click(confirm, R.id.hd_sureorder_address_detail_submit_btn);
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
         assertEquals(1, receivers().size());
 
-        pick(confirm, R.id.hd_sureorder_address_detail_province_et, 0);
-        waitFor("the cities", () -> confirm.findViewById(R.id.hd_sureorder_address_detail_city_et).isEnabled());
+        waitFor("the cities of 上海", () -> CartModule.getInstance().popCityArrayList.size() == 5);
         pick(confirm, R.id.hd_sureorder_address_detail_city_et, 1);
         click(confirm, R.id.hd_sureorder_address_detail_submit_btn);
         waitFor("the new address in the list", () -> list.getAdapter().getCount() == 2);
@@ -68,6 +76,7 @@ public class CheckoutTest extends ShopTestCase {
         OrderConfirmActivity confirm = checkout(1001, 1002);
         assertEquals("￥49.7", text(confirm, R.id.ha_confirm_stillneedpay_tv));
         click(confirm, R.id.hd_confirm_usevouchers_relative);
+        waitFor("the coupon panel", () -> shown(confirm.findViewById(R.id.hd_sureorder_coupon_couponnum_et)));
         type(confirm, R.id.hd_sureorder_coupon_couponnum_et, "PV30003");
         click(confirm, R.id.hd_sureorder_coupon_use_btn);
         waitFor("the lower amount", () -> text(confirm, R.id.ha_confirm_stillneedpay_tv).equals("￥44.7"));
@@ -86,10 +95,10 @@ public class CheckoutTest extends ShopTestCase {
         waitFor("the coupon amount", () -> confirm.findViewById(R.id.hd_confirm_usevouchers_money_tv).isShown());
         settle(2200);
         View panel = confirm.findViewById(R.id.hd_sureorder_coupon_couponnum_et);
-        assertFalse(onScreen(panel));
+        assertFalse(shown(panel));
         click(confirm, R.id.hd_confirm_usevouchers_money_tv);
         settle(2200);
-        assertTrue(onScreen(panel));
+        assertTrue(shown(panel));
     }
 
     /** Cash on delivery with a company invoice: submitting places the order on the server, empties the cart and opens the pay screen. */
@@ -98,6 +107,7 @@ public class CheckoutTest extends ShopTestCase {
         OrderConfirmActivity confirm = checkout(1001, 1002);
         click(confirm, R.id.hd_confirm_paymethod_xianjin_tv);
         click(confirm, R.id.hd_confirm_needbill_relative);
+        waitFor("the invoice form", () -> shown(confirm.findViewById(R.id.hd_sureorder_needbill_sure_btn)));
         click(confirm, R.id.hd_sureorder_needbill_unit_relative);
         type(confirm, R.id.hd_sureorder_needbill_unitname_et, "Prinevo科技");
         pick(confirm, R.id.hd_sureorder_needbill_billcontent_tv, 1);
@@ -144,12 +154,6 @@ public class CheckoutTest extends ShopTestCase {
         waitFor("the order", () -> text(confirm, R.id.hd_confirm_receivename_tv).length() > 0);
         settle(500);
         return confirm;
-    }
-
-    private static boolean onScreen(View v) {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        return at[1] < v.getResources().getDisplayMetrics().heightPixels;
     }
 
     /** Opens the picker the view shows and picks the row. */

@@ -20,12 +20,14 @@ import java.text.DecimalFormat;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 12: the pay screen after a submitted order paid online (网上支付) with a chosen bank; the
  * order is placed through the server calls the checkout sends, then the screen opens as after submit.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaymentTest extends ShopTestCase {
 
     private long orderId;
@@ -45,6 +47,7 @@ public class PaymentTest extends ShopTestCase {
         screen.findViewById(R.id.hd_orderconfirm_choose_bank_btn).performClick();
         ListView banks = (ListView) screen.findViewById(R.id.hd_tosettle_payonline_listView);
         waitFor("banks", () -> banks.getAdapter() != null);
+        waitFor("the bank list", () -> shown(banks));
         shadowOf(banks).performItemClick(2);
         waitFor("gateway saved", () -> "手机钱包支付".equals(text(screen, R.id.hd_orderconfirm_pay_btn)));
         assertEquals(Long.valueOf(421), order(orderId).getGateway());

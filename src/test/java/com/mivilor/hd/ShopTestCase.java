@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,6 +224,11 @@ public abstract class ShopTestCase {
 
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Whether some of the view can be seen on the screen: a slide-in panel that is in and has a height. */
+    protected static boolean shown(View v) {
+        return v.getGlobalVisibleRect(new Rect());
     }
 
     /** Presses the positive button of the latest dialog. */

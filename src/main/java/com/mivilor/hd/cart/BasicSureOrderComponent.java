@@ -79,8 +79,9 @@ public abstract class BasicSureOrderComponent extends BasicCompment {
 
 		RelativeLayout.LayoutParams layoutlp = new RelativeLayout.LayoutParams(layoutW, layoutH);
 		// The left margin centres the panel, e.g. (1280-640)/2 = 320. The top margin equals the
-		// screen height, so the panel starts just below the visible area.
-		layoutlp.setMargins((activity.metrics.widthPixels-layoutW)/2, activity.metrics.heightPixels, 0, 0);
+		// screen height, so the panel starts just below the visible area; the bottom margin of minus
+		// that height keeps its height there.
+		layoutlp.setMargins((activity.metrics.widthPixels-layoutW)/2, activity.metrics.heightPixels, 0, -activity.metrics.heightPixels);
 		layout.setLayoutParams(layoutlp);
 		layout.setBackgroundColor(0);
 		layout.setClickable(true);// 阻止滑动事件

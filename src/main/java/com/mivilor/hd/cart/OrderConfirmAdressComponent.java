@@ -367,14 +367,16 @@ public class OrderConfirmAdressComponent extends BasicSureOrderComponent impleme
                 // loaded last.
                 final HashMap<String, Object> map = CartModule.getInstance().popArrayList.get(position);
                 if (currentSelectPop == PROVINCE_POP) {
-                    // Picking a province resets the city and district labels and disables the
-                    // district. The province's cities are then loaded, and the city button is
+                    // Picking a province resets the city and district labels and ids and disables
+                    // the district. The province's cities are then loaded, and the city button is
                     // enabled once they arrive.
                     selectProvinceId = (Long)map.get("id");
                     selectProvinceName = map.get("label").toString();
                     provinceBtn.setText(map.get("label").toString());
                     cityBtn.setText("城市");
                     districtBtn.setText("区县");
+                    selectCityId = 0;
+                    selectCountyId = 0;
                     districtBtn.setEnabled(false);
                     // 上海 hides the district button, in step with the county exemption in
                     // checkAddress.
@@ -404,12 +406,13 @@ public class OrderConfirmAdressComponent extends BasicSureOrderComponent impleme
                     }, false);
                     task.execute(DBHelper.getTrader(),selectProvinceId);
                 } else if (currentSelectPop == CITY_POP) {
-                    // Picking a city resets the district label. The district button is enabled
-                    // once that city's counties arrive.
+                    // Picking a city resets the district label and id. The district button is
+                    // enabled once that city's counties arrive.
                     selectCityId = (Long) map.get("id");
                     selectCityName = map.get("label").toString();
                     cityBtn.setText(map.get("label").toString());
                     districtBtn.setText("区县");
+                    selectCountyId = 0;
                     MainAsyncTask task = new MainAsyncTask("getCountyByCityId",new MainAsyncTask.AsyncTaskCallback() {
                         @Override
                         public void callBack(Object result) {

@@ -264,6 +264,8 @@ public class AddressWindow extends DefaultContentComponent {
                     provinceBtn.setText(map.get("label").toString());
                     cityBtn.setText("城市");
                     districtBtn.setText("区县");
+                    selectCityId = 0;
+                    selectCountyId = 0;
                     // When the chosen province is exactly "上海", the district button is hidden and
                     // checkAddress lets the county id stay 0.
                     if (provinceBtn.getText().equals("上海")) {
@@ -304,6 +306,7 @@ public class AddressWindow extends DefaultContentComponent {
                     cityBtn.setText(map.get("label").toString());
 
                     districtBtn.setText("区县");
+                    selectCountyId = 0;
                     getCountyByCityid();
                 } else if (currentSelectPop == COUNTY_POP) {
                     selectCountyName = map.get("label").toString();

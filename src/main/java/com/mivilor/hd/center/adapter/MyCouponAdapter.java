@@ -60,9 +60,9 @@ public class MyCouponAdapter extends BaseAdapter {
 		TextView rule_text = (TextView)layout.findViewById(R.id.coupon_rule_tv);
 		rule_text.setText(_couponVO.getDescription());
 		
-		Drawable d = item_bg.getBackground();
-		// The background drawable of item_bg is set fully transparent before the state icon is
-		// chosen.
+		// The background drawable of item_bg is mutated, so that only this row's copy is set fully
+		// transparent, before the state icon is chosen.
+		Drawable d = item_bg.getBackground().mutate();
 		d.setAlpha(0);
 		item_bg.setBackgroundDrawable(d);
 		item_bg.setVisibility(View.VISIBLE);
