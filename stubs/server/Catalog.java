@@ -57,6 +57,12 @@ class Catalog
         String kind, title;
         List<Long> trig, offers;
         double a, b;
+
+        /** The products the promotion lists: for cash those that take part, else its gifts or redemptions. */
+        List<Long> listed()
+        {
+            return "cash".equals(kind) ? trig : offers;
+        }
     }
 
     final String base;
@@ -290,18 +296,24 @@ class Catalog
         return null;
     }
 
-    /** A promotion with its gifts, redemptions or (cash) the products that take part, each carrying the promotion's id. */
-    MobilePromotionVO mpvo(Promo m)
+    /** A product the promotion lists, carrying the promotion's id, price and limit. */
+    ProductVO offer(Promo m, long id)
     {
         boolean cash = "cash".equals(m.kind);
+        ProductVO v = pvo(prods.get(id));
+        set(v, "promotionId", m.kind + "_" + m.id);
+        set(v, "promotionPrice", cash ? prods.get(id).now() : "gift".equals(m.kind) ? 0.0 : m.a);
+        set(v, "totalQuantityLimit", cash ? "" : "限1件");
+        return v;
+    }
+
+    /** A promotion with the products it lists. */
+    MobilePromotionVO mpvo(Promo m)
+    {
         List<ProductVO> products = new ArrayList<ProductVO>();
-        for (Long id : cash ? m.trig : m.offers)
+        for (Long id : m.listed())
         {
-            ProductVO v = pvo(prods.get(id));
-            set(v, "promotionId", m.kind + "_" + m.id);
-            set(v, "promotionPrice", cash ? prods.get(id).now() : "gift".equals(m.kind) ? 0.0 : m.a);
-            set(v, "totalQuantityLimit", cash ? "" : "限1件");
-            products.add(v);
+            products.add(offer(m, id));
         }
         return vo(MobilePromotionVO.class, "title", m.title, "productVOList", products);
     }

@@ -79,7 +79,7 @@ public class Shop extends Catalog
         }
     }
 
-    static final String TOKEN_EXPIRED = "用户Token过期";
+    static final String TOKEN_EXPIRED = "用户Token过期", ONE_ONLY = "活动商品限购1件";
     static final double FREE_DELIVERY = 99, DELIVERY_FEE = 10, KG_PER_ITEM = 0.5;
     static final long DAY = 24 * 3600 * 1000L;
     static final String UNPAID = "待结算", PROCESSING = "处理中", DONE = "已完成", CANCELED = "已取消";
@@ -441,10 +441,12 @@ public class Shop extends Catalog
         return pvos(prods((List<?>) a[1]));
     }
 
-    /** (Trader, productId, provinceId[, promotionId]) */
+    /** (Trader, productId, provinceId[, promotionId]): a product the promotion lists comes with its values there. */
     public Object getProductDetail(Object[] a)
     {
-        return pvo(prod(a[1]));
+        Prod p = prod(a[1]);
+        Promo m = a.length > 3 ? promo(S(a[3])) : null;
+        return m != null && m.listed().contains(p.id) ? offer(m, p.id) : pvo(p);
     }
 
     public Object getProductDetailComment(Object[] a)
@@ -760,8 +762,8 @@ public class Shop extends Catalog
         }
         else if (err == null && !src.isEmpty())
         {
-            err = m == null || !(cash ? m.trig : m.offers).contains(p.id) || !cash && !triggered(u, m) ? "未满足活动条件"
-                    : old != null ? "已参加该活动" : null;
+            err = m == null || !m.listed().contains(p.id) || !cash && !triggered(u, m) ? "未满足活动条件"
+                    : old != null ? "已参加该活动" : !cash && i(qty) != 1 ? ONE_ONLY : null;
         }
         if (err == null)
         {
@@ -875,7 +877,7 @@ public class Shop extends Catalog
         Account u = user(a[0]);
         Item it = u.cart.get(L(a[1]) + "|" + src);
         int n = i(a[3]);
-        String err = it == null ? "购物车中没有该商品" : !bought(it) && n != 1 ? "活动商品限购1件" : n < 1 ? "购买数量有误"
+        String err = it == null ? "购物车中没有该商品" : !bought(it) && n != 1 ? ONE_ONLY : n < 1 ? "购买数量有误"
                 : n > prods.get(it.pid).stock ? "库存不足，最多可购买" + prods.get(it.pid).stock + "件" : null;
         if (err == null)
         {
@@ -1521,7 +1523,7 @@ public class Shop extends Catalog
         return list;
     }
 
-    /** (Trader, areaId, categoryId (-1 = all), sortType, status, pageNo, pageSize); sort 1 popular, 2 discount, 3 price, 4 newest. */
+    /** (Trader, areaId, categoryId (-1 = all), sortType, status, pageNo, pageSize); sort 1 popular, 2 discount, 3 price, 4 newest; a mall merchant's is on the mall (site 2). */
     public Object getCurrentGrouponList(Object[] a)
     {
         List<String[]> found = new ArrayList<String[]>();
@@ -1538,8 +1540,9 @@ public class Shop extends Catalog
         List<GrouponVO> list = new ArrayList<GrouponVO>();
         for (String[] g : found)
         {
+            Prod p = prods.get(l(g[4]));
             list.add(vo(GrouponVO.class, "id", l(g[1]), "name", g[8], "middleImageUrl", base + "/pic/g" + g[1] + ".png",
-                    "price", d(g[5]), "discount", d(g[6]), "peopleNumber", (int) l(g[7]), "siteType", 1, "productVO", pvo(prods.get(l(g[4])))));
+                    "price", d(g[5]), "discount", d(g[6]), "peopleNumber", (int) l(g[7]), "siteType", p.merchant == 1 ? 1 : 2, "productVO", pvo(p)));
         }
         return page(list, a[5], a[6]);
     }

@@ -1,6 +1,7 @@
 package com.mivilor.hd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -17,7 +18,9 @@ import com.mivilor.hd.groupon.module.GroupOnModule;
 import com.mivilor.hd.home.HDHomeActivity;
 import com.mivilor.hd.product.detail.HDProductDetailActivity;
 import com.mivilor.hd.product.module.HDProductModule;
+import com.mivilor.main.Config;
 import com.mivilor.main.view.PullToRefreshGridView;
+import com.prinevo.mobile.vo.groupon.GrouponVO;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +37,7 @@ public class GroupOnTest extends ShopTestCase {
     private GridView grid;
 
     private void openList(long provinceId) {
+        GroupOnModule.getInstance().grouponList = new ArrayList<GrouponVO>(); // it outlives screens: wait for this one's answer
         HDHomeActivity home = start(HDHomeActivity.class);
         home.saveNewProvice(provinceId);
         home.findViewById(R.id.hd_home_groupon_btn).performClick();
@@ -75,8 +79,30 @@ public class GroupOnTest extends ShopTestCase {
         ListView sorts = (ListView) popup().getContentView().findViewById(R.id.hd_groupon_sort_pop_lv);
         shadowOf(sorts).performItemClick(2);
         assertEquals("价格", list.mHdCommonTitleSort.getText().toString());
-        waitFor("the sorted list", () -> names().indexOf("不粘煎锅限时团") == 1);
-        assertEquals(Arrays.asList("每日坚果团购 15袋装", "不粘煎锅限时团", "蓝牙耳机团购"), names());
+        waitFor("the sorted list", () -> names().indexOf("苏打饼干早餐团") == 1);
+        assertEquals(Arrays.asList("薄脆小份团", "苏打饼干早餐团", "茉莉绿茶尝鲜团"), names().subList(0, 3));
+    }
+
+    /** Issue 22: 上海 has more than a page (21); a fling to the end loads the rest. */
+    @Test
+    public void scrollingToEndLoadsNextPage() {
+        openList(1);
+        assertEquals(21, grid.getCount());
+        grid.fling(50000);
+        waitFor("the second page", () -> grid.getCount() == 23);
+    }
+
+    /** Issue 22: a mall group-buy (site type 2) opens at the mall's address and shows the mall label. */
+    @Test
+    public void mallGroupBuyOpensMallAddress() {
+        Config.THE_MALL_WAPSERVLET_IP = "localhost:" + server.port();
+        openList(1);
+        int i = names().indexOf("原味瓜子商城团");
+        grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
+        GroupOnDetailActivity detail = follow(list, GroupOnDetailActivity.class);
+        WebView web = (WebView) detail.findViewById(R.id.hd_groupon_detail_webview);
+        assertEquals("http://localhost:" + server.port() + "/mw/groupdetail/13/1_40", shadowOf(web).getLastLoadedUrl());
+        assertTrue(detail.findViewById(R.id.hd_groupon_detail_mallicon_layout).isShown());
     }
 
     @Test

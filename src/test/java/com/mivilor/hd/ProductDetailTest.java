@@ -60,6 +60,21 @@ public class ProductDetailTest extends ShopTestCase {
         waitFor("login", () -> User.token != null);
     }
 
+    /** Taps the promotion row once shown and the first product of its grid; returns the second panel once it shows that product. */
+    private static View promotionInPanel(HDProductDetailActivity detail, int row, String name) {
+        ViewGroup root = (ViewGroup) detail.bg.getParent();
+        View panel = root.getChildAt(root.indexOfChild(detail.bg) + 1);
+        waitFor("the promotion row", () -> detail.findViewById(row).isShown());
+        click(detail, row);
+        ViewGroup promotions = (ViewGroup) detail.findViewById(R.id.hd_product_detail_sales_contentInclude_linear);
+        waitFor("the promotion grid", () -> promotions.getChildCount() > 0);
+        GridView offers = (GridView) promotions.getChildAt(0).findViewById(R.id.hd_product_detail_promotion_gv);
+        shadowOf(offers).populateItems();
+        shadowOf(offers).performItemClick(0);
+        waitFor(name + " in panel 2", () -> name.equals(text(panel, R.id.hd_product_detail_public_detail_name)));
+        return panel;
+    }
+
     @Test
     public void detailShowsServerProductReviewsAndPromotions() {
         Activity detail = open(111, 1001, HDProductDetailActivity.class);
@@ -102,16 +117,7 @@ public class ProductDetailTest extends ShopTestCase {
     @Test
     public void secondPanelShowsPromotionAndSimilarProducts() {
         HDProductDetailActivity detail = (HDProductDetailActivity) open(111, 1001, HDProductDetailActivity.class);
-        ViewGroup root = (ViewGroup) detail.bg.getParent();
-        View panel = root.getChildAt(root.indexOfChild(detail.bg) + 1);
-        waitFor("the gift row", () -> text(detail, R.id.hd_product_detail_gift_content_tv).length() > 0);
-        click(detail, R.id.hd_product_detail_gift_relative);
-        ViewGroup promotions = (ViewGroup) detail.findViewById(R.id.hd_product_detail_sales_contentInclude_linear);
-        waitFor("the promotion grid", () -> promotions.getChildCount() > 0);
-        GridView gifts = (GridView) promotions.getChildAt(0).findViewById(R.id.hd_product_detail_promotion_gv);
-        shadowOf(gifts).populateItems();
-        shadowOf(gifts).performItemClick(0);
-        waitFor("the gift in panel 2", () -> "澄川 苏打饼干 100g".equals(text(panel, R.id.hd_product_detail_public_detail_name)));
+        View panel = promotionInPanel(detail, R.id.hd_product_detail_gift_relative, "澄川 苏打饼干 100g");
         assertTrue(detail.bg.isShown());
         detail.initView1.closeBtn.performClick();
         assertFalse(detail.bg.isShown());
@@ -126,6 +132,29 @@ public class ProductDetailTest extends ShopTestCase {
         assertEquals("1", text(detail, R.id.hd_common_title_cart_count_textvie));
         detail.bg.performClick();
         assertFalse(detail.bg.isShown());
+    }
+
+    /** Issue 22: the redemption opens in the second panel at the promotion's price. */
+    @Test
+    public void redemptionShowsItsPriceInSecondPanel() {
+        HDProductDetailActivity detail = (HDProductDetailActivity) open(122, 1203, HDProductDetailActivity.class);
+        View panel = promotionInPanel(detail, R.id.hd_product_detail_huan_layout, "素年 陶瓷马克杯 350ml");
+        assertEquals("￥6.0", text(panel, R.id.hd_product_detail_public_price));
+    }
+
+    /** Issue 22: two of a gift are refused with the server's message; badge and cart keep the one bought product. */
+    @Test
+    public void addingTwoOfGiftIsRefused() {
+        HDProductDetailActivity detail = (HDProductDetailActivity) open(111, 1001, HDProductDetailActivity.class);
+        logIn(detail);
+        click(detail, R.id.hd_product_detail_public_detail_addtocart_btn);
+        waitFor("the badge", () -> "1".equals(text(detail, R.id.hd_common_title_cart_count_textvie)));
+        View panel = promotionInPanel(detail, R.id.hd_product_detail_gift_relative, "澄川 苏打饼干 100g");
+        panel.findViewById(R.id.hd_product_detail_public_detail_addcart_btn).performClick();
+        panel.findViewById(R.id.hd_product_detail_public_detail_addtocart_btn).performClick();
+        waitFor("the refusal", () -> "活动商品限购1件".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", text(detail, R.id.hd_common_title_cart_count_textvie));
+        assertEquals(1, sessionCart().getCartItemList().size());
     }
 
     @Test
