@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +45,7 @@ public class HomeTest extends ShopTestCase {
         shadowOf(slider(home)).performItemClick(1);
         waitFor("third-level chips", () -> text(home, "纸品") != null);
         settle(600);
-        assertTrue(text(home, "纸品").getGlobalVisibleRect(new Rect()));
+        assertTrue(shown(text(home, "纸品")));
         text(home, "纸品").performClick();
         HDProductGridViewActivity grid = follow(home, HDProductGridViewActivity.class);
         waitFor("the products of 纸品", () -> text(grid, "总共搜索到2件商品") != null);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -45,7 +44,7 @@ public class TitleBarTest extends ShopTestCase {
         home.mHdCommonTitleSearchEdittext.setText("朗途");
         waitFor("the suggestions", () -> text(home, "约2条商品") != null);
         settle(500);
-        assertTrue(text(home, "约2条商品").getGlobalVisibleRect(new Rect()));
+        assertTrue(shown(text(home, "约2条商品")));
         HDProductGridViewActivity grid = search(home, "朗途");
         assertNotNull(text(grid, "朗途 冷萃咖啡 12杯"));
 
