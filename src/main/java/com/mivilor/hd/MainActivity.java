@@ -1055,6 +1055,7 @@ public abstract class MainActivity extends FragmentActivity implements Handler.C
                     CartVO cartVO = (CartVO) result;
                     if (cartVO != null) {
                         Intent intent = new Intent();
+                        intent.setAction("HDCART_GETSESSIONCART_SUCCESS");
                         intent.putExtra("CART_GETSESSIONCART.cartVO", cartVO);
                         sendBroadcast(intent);
                     }
