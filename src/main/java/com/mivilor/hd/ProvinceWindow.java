@@ -378,7 +378,7 @@ public class ProvinceWindow extends BasicCompment {
     public void saveProvince(String string) {
         // commit writes synchronously before returning.
         activity.sp.edit()
-                .putString("province", string)
+                .putLong("province", Long.parseLong(string))
                 .commit();
     }
 
