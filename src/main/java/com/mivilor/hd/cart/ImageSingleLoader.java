@@ -136,6 +136,8 @@ public class ImageSingleLoader {
 	 */
 	public void loadImageSyncFromSdOrNetCurrentScreen(String url,
 			String toBeRemove, final Handler handler) {
+		if (mImageLoaderHandler == null)
+			return;
 		Message msg = mImageLoaderHandler.obtainMessage();
 		// The key's hash becomes what, so a later removeMessages can cancel this exact task. Keys
 		// with equal hashes share a what and are cancelled together.
