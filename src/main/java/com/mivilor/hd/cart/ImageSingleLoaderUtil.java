@@ -54,6 +54,7 @@ public class ImageSingleLoaderUtil implements Handler.Callback {
 			// the oldest and cancels its queued task.
 			if(recentLyImages.size() >= RECENT_SIZE){
 				toBeRemove = recentLyImages.poll();
+				recentViewHashMap.remove(toBeRemove);
 			}
 			recentLyImages.add(key);
 			recentViewHashMap.put(key, imageView);
