@@ -509,6 +509,7 @@ public class OrderConfirmActivity extends MainActivity {
 			mHdConfirmPayMethodMoney
 					.setBackgroundResource(R.drawable.hd_confirm_post_bg);
 			paymethodId = paymethodIdCard;
+			gatewayId = -1;
 			// Card and cash payment clear the shared bank choice so that a bank picked earlier for
 			// online payment is not carried into the order.
 			CartModule.getInstance().bankVO = null;
@@ -522,6 +523,7 @@ public class OrderConfirmActivity extends MainActivity {
 			mHdConfirmPayMethodMoney
 					.setBackgroundResource(R.drawable.sureorder_payonling_bg);
 			paymethodId = paymethodIdMoney;
+			gatewayId = -1;
 			CartModule.getInstance().bankVO = null;
 			break;
 		case R.id.hd_confirm_needbill_relative:
@@ -539,6 +541,12 @@ public class OrderConfirmActivity extends MainActivity {
 	 * 提交订单操作
 	 */
 	private void toSubmitOrder() {
+			if (isTaskRunning(taskSaveGoodReceiverToSessionOrder)
+					|| isTaskRunning(taskSavePaymentToSessionOrder)
+					|| isTaskRunning(taskNeedbill)
+					|| isTaskRunning(taskSubmitOrderEX)) {
+				return;
+			}
 			// A value of -1 means no usable method is selected. The per-method ids stay -1 unless
 			// the server reported that method as supported, so picking a method the server did not
 			// support also ends here.
@@ -685,6 +693,11 @@ public class OrderConfirmActivity extends MainActivity {
 		cancelAsyncTask(taskGetOrderInfo);
 		cancelAsyncTask(taskSubmitOrderEX);
 		cancelAsyncTask(taskSavePaymentToSessionOrder);
+		cancelAsyncTask(taskNeedbill);
+	}
+
+	private boolean isTaskRunning(MainAsyncTask task) {
+		return task != null && task.getStatus() == AsyncTask.Status.RUNNING;
 	}
 
 	/**
