@@ -124,7 +124,7 @@ public class OrderConfirmAdressComponent extends BasicSureOrderComponent impleme
                         vo.setCountryId(1l);
                         vo.setCountryName("中国");
                         vo.setCountyId(selectCountyId);
-                        vo.setCountyName(districtBtn.getText().toString().trim());
+                        vo.setCountyName(districtBtn.getVisibility() == View.VISIBLE ? districtBtn.getText().toString().trim() : "");
                         vo.setId(1l);
                         vo.setProvinceId(selectProvinceId);
                         vo.setProvinceName(provinceBtn.getText().toString().trim());
@@ -162,6 +162,7 @@ public class OrderConfirmAdressComponent extends BasicSureOrderComponent impleme
                         public void callBack(Object result) {
                             if (result == null) {
                                 showMsg("修改失败");
+                                getGoodsReceiversList();
                             } else if (result instanceof Integer) {
                                 int resultCode = (Integer) result;
                                 if (resultCode == 1) {
@@ -190,6 +191,7 @@ public class OrderConfirmAdressComponent extends BasicSureOrderComponent impleme
                                     }
                                 } else {
                                     showMsg("修改失败");
+                                    getGoodsReceiversList();
                                 }
                             }
                         }
@@ -374,6 +376,7 @@ public class OrderConfirmAdressComponent extends BasicSureOrderComponent impleme
                     selectProvinceName = map.get("label").toString();
                     provinceBtn.setText(map.get("label").toString());
                     cityBtn.setText("城市");
+                    cityBtn.setEnabled(false);
                     districtBtn.setText("区县");
                     selectCityId = 0;
                     selectCountyId = 0;
@@ -413,6 +416,7 @@ public class OrderConfirmAdressComponent extends BasicSureOrderComponent impleme
                     cityBtn.setText(map.get("label").toString());
                     districtBtn.setText("区县");
                     selectCountyId = 0;
+                    districtBtn.setEnabled(false);
                     MainAsyncTask task = new MainAsyncTask("getCountyByCityId",new MainAsyncTask.AsyncTaskCallback() {
                         @Override
                         public void callBack(Object result) {
@@ -666,6 +670,33 @@ public class OrderConfirmAdressComponent extends BasicSureOrderComponent impleme
         selectCountyId = editAddressVo.getCountyId();
         selectProvinceId = editAddressVo.getProvinceId();
         getCityByProvinceid();
+        if(provinceBtn.getText().equals("上海")){
+            districtBtn.setVisibility(View.GONE);
+        }else{
+            districtBtn.setVisibility(View.VISIBLE);
+        }
+        districtBtn.setEnabled(false);
+        getCountyByCityId();
+    }
+
+    private void getCountyByCityId(){
+        MainAsyncTask task = new MainAsyncTask("getCountyByCityId",new MainAsyncTask.AsyncTaskCallback() {
+            @Override
+            public void callBack(Object result) {
+                if(result!=null){
+                    countyList = (List<CountyVO>) result;
+                    CartModule.getInstance().popCountyArrayList.clear();
+                    for(CountyVO countyVO:countyList){
+                        HashMap<String, Object> map = new HashMap<String, Object>();
+                        map.put("label", countyVO.getCountyName());
+                        map.put("id", countyVO.getId());
+                        CartModule.getInstance().popCountyArrayList.add(map);
+                    }
+                    districtBtn.setEnabled(true);
+                }
+            }
+        },false);
+        task.execute(DBHelper.getTrader(),selectCityId);
     }
 
     private MainAsyncTask taskInsertAddress = null;
