@@ -120,14 +120,13 @@ public class OrderConfirmCouponComponent extends BasicSureOrderComponent {
 						} else {							
 							// Cancels any earlier save from this button before starting a new one.
 							activity.cancelAsyncTask(taskSaveCouponToSessionOrderV2);
+							final String submittedNumber = couponEditText.getText().toString().trim();
 							taskSaveCouponToSessionOrderV2 = new MainAsyncTask("saveCouponToSessionOrderV2",new MainAsyncTask.AsyncTaskCallback() {
 								@Override
 								public void callBack(final Object result) {
 									if(null != result){
-										// Re-read from the field when the result arrives, so it
-										// holds the text at that moment, not the text that was
-										// submitted.
-										number =  couponEditText.getText().toString().trim();
+										// Holds the code that was submitted with this request.
+										number =  submittedNumber;
 										// Cleared on every result, so mobile is set only after a
 										// -30 reply.
 										OrderConfirmValidateComponent.mobile = null;
@@ -191,6 +190,7 @@ public class OrderConfirmCouponComponent extends BasicSureOrderComponent {
 								cvo.setChecked(false);
 							}
 							CartModule.getInstance().couponArrayList.get(position).setChecked(true);
+							activity.cancelAsyncTask(taskSaveCouponToSessionOrderV2);
 							taskSaveCouponToSessionOrderV2 = new MainAsyncTask("saveCouponToSessionOrderV2",
 							new MainAsyncTask.AsyncTaskCallback() {
 								@Override
