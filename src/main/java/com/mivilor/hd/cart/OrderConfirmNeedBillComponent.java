@@ -245,7 +245,7 @@ public class OrderConfirmNeedBillComponent extends BasicSureOrderComponent imple
 				act.mHdConfirmBillTitleTv.setText("个人");
 
 			} else {
-				if (!"".equals(unitNameEt.getText().toString())
+				if (!"".equals(unitNameEt.getText().toString().trim())
 						&& unitNameEt.getText().toString() != null) {
 					// The summary shows the trimmed unit name, but invoTitle keeps the text as
 					// typed.
