@@ -280,7 +280,7 @@ public class OrderConfirmValidateComponent extends BasicSureOrderComponent {
 			mobileButton.setClickable(true);
 			mobileEditText.setEnabled(true);
 			break;
-		// Resets time to 60 and starts a new tick chain. Each call posts one more chain.
+		// Resets time to 60 and restarts the tick chain, replacing any pending tick.
 		case GET_CODE_CLICK_R_N:
 			time = 60;
 			mobileBtnStatus = GET_CODE_CLICK_R_N;
@@ -291,6 +291,7 @@ public class OrderConfirmValidateComponent extends BasicSureOrderComponent {
 			mobileButton.setClickable(false);
 			mobileEditText.setEnabled(false);
 
+			tHandler.removeCallbacks(runnable);
 			tHandler.postDelayed(runnable, 1000);
 			break;
 		}
