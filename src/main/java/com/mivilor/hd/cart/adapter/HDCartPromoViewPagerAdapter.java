@@ -44,7 +44,7 @@ public class HDCartPromoViewPagerAdapter extends PagerAdapter {
 	 * Matches the four item slots in hd_cart_promo_viewpager_item.
 	 */
 	private static int PAGESIZE = 4;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ImageSingleLoaderUtil imageLoader;
 	
 	public HDCartPromoViewPagerAdapter(Context context, List<ProductVO> list, List<CartItemVO> listUserPromos, Handler handler, ImageSingleLoaderUtil imageSingleLoaderUtil) {
