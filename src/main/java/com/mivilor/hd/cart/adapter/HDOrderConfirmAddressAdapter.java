@@ -178,6 +178,13 @@ public class HDOrderConfirmAddressAdapter extends BaseAdapter {
                     } else {
                         // Every row is cleared first so that exactly one stays selected. The flag
                         // is set locally before the save returns.
+                        HashMap<String, Object> selectedBefore = null;
+                        for (HashMap<String, Object> row : CartModule.getInstance().addressArrayList) {
+                            if ((Boolean) row.get("selected")) {
+                                selectedBefore = row;
+                            }
+                        }
+                        final HashMap<String, Object> previous = selectedBefore;
                         cancelSelect();
                         chekImageView.setImageResource(R.drawable.order_checkbox_checked);
                         map.put("selected", true);
@@ -185,7 +192,7 @@ public class HDOrderConfirmAddressAdapter extends BaseAdapter {
                         MainAsyncTask taskSaveAddress = new MainAsyncTask("saveGoodReceiverToSessionOrderV2", new MainAsyncTask.AsyncTaskCallback() {
                             @Override
                             public void callBack(Object result) {
-                                // A null result leaves the screen as it is.
+                                // A null result restores the earlier selection.
                                 if (result != null) {
                                     // 保存收货地址返回
                                     SaveGoodReceiverResult vo =
@@ -199,7 +206,10 @@ public class HDOrderConfirmAddressAdapter extends BaseAdapter {
                                         notifyDataSetChanged();
                                     }else{
                                         activity.showToast(vo.getErrorInfo());
+                                        restoreSelect(previous);
                                     }
+                                } else {
+                                    restoreSelect(previous);
                                 }
                             }
                         }, false);
@@ -243,5 +253,16 @@ public class HDOrderConfirmAddressAdapter extends BaseAdapter {
         for (HashMap<String, Object> map : CartModule.getInstance().addressArrayList) {
             map.put("selected", false);
         }
+    }
+
+    /**
+     * Puts the selection back on the given row, or on none if it is null, and redraws.
+     */
+    private void restoreSelect(HashMap<String, Object> previous) {
+        cancelSelect();
+        if (previous != null) {
+            previous.put("selected", true);
+        }
+        notifyDataSetChanged();
     }
 }
