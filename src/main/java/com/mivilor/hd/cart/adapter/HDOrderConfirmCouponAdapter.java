@@ -140,8 +140,8 @@ public class HDOrderConfirmCouponAdapter extends BaseAdapter {
 				component.refreshListHeight(v.getHeight() + DensityUtil.dip2px(context, 5.0F));
 				isRead = false;
 			}
-			// Returning true lets drawing proceed. After the first report, isRead makes further
-			// calls do nothing.
+			// Returning true lets drawing proceed. The listener removes itself after its first call.
+			v.getViewTreeObserver().removeOnPreDrawListener(this);
 			return true;
 		}
 	}
