@@ -134,6 +134,7 @@ public class HDOrderConfirmCouponAdapter2 extends BaseAdapter {
 
 		@Override
 		public boolean onPreDraw() {
+			v.getViewTreeObserver().removeOnPreDrawListener(this);
 			if (isRead) {
 				// Reported height is the last row's height plus 5 dp converted to pixels.
 				component.refreshListHeight(v.getHeight() + DensityUtil.dip2px(context, 5.0F));
