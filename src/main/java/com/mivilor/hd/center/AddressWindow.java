@@ -153,10 +153,10 @@ public class AddressWindow extends DefaultContentComponent {
             @Override
             public void afterTextChanged(Editable s) {
                 String str = s.toString();
-                // setText re-enters this watcher, and the nested pass stops only when the text
-                // written equals the text it replaces. For "ab" typed to "a@b", the first pass
-                // writes "ab" over "a@b", the second writes "ab" over "ab", and that one stops. An
-                // ordinary keystroke with nothing to strip is still written back once.
+                // setText re-enters this watcher, and the text is written back only when a
+                // character was stripped. For "ab" typed to "a@b", the first pass writes "ab" over
+                // "a@b", the second finds nothing to strip and writes nothing. An ordinary
+                // keystroke with nothing to strip is not written back.
                 if (!str.equals(tmp)) {
                     StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < str.length(); i++) {
@@ -165,7 +165,9 @@ public class AddressWindow extends DefaultContentComponent {
                         }
                     }
                     tmp = sb.toString();
-                    receviceNameEditText.setText(tmp);
+                    if (!tmp.equals(str)) {
+                        receviceNameEditText.setText(tmp);
+                    }
 
                 }
             }
@@ -202,7 +204,9 @@ public class AddressWindow extends DefaultContentComponent {
                         }
                     }
                     tmp = sb.toString();
-                    recordAddresEditText.setText(tmp);
+                    if (!tmp.equals(str)) {
+                        recordAddresEditText.setText(tmp);
+                    }
 
                 }
             }
