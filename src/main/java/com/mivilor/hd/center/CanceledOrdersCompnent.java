@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class CanceledOrdersCompnent extends DefaultContentComponent {
     /**
-     * Set before a scroll-triggered page request and cleared in setupListView, so only one page
-     * request runs at a time.
+     * Set before a scroll-triggered page request and cleared in setupListView or when the request
+     * returns no result, so only one page request runs at a time.
      */
     private boolean isLoading;
     /**
@@ -85,10 +85,10 @@ public class CanceledOrdersCompnent extends DefaultContentComponent {
         activity.getWindowManager().getDefaultDisplay()
                 .getMetrics(dm);
         float density = dm.density;
-        // Pixel count times density, rounded half up: 800 px at density 1.5 gives 1200. Only
+        // Screen size in pixels, as reported by the display metrics. Only
         // screenHeight is read, for the empty-state image.
-        screenWidth = (int) (dm.widthPixels * density + 0.5f);
-        screenHeight = (int) (dm.heightPixels * density + 0.5f);
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
     }
 
     @Override
@@ -97,6 +97,7 @@ public class CanceledOrdersCompnent extends DefaultContentComponent {
 
         // The shared list holds every loaded page, so it is emptied before a fresh load.
         CenterModule.getInstance().cancelOrderList.clear();
+        currentPage = 0;
 
         RelativeLayout rl = (RelativeLayout) LayoutInflater.from(activity.getApplicationContext())
                 .inflate(R.layout.accomplish_order, null);
@@ -131,6 +132,7 @@ public class CanceledOrdersCompnent extends DefaultContentComponent {
                                 getMyOrder();
                             } else {
                                 activity.showToast("获取银行列表失败, 请重试");
+                                activity.cancelProgress();
                             }
                         }
                     }, false);
@@ -143,7 +145,7 @@ public class CanceledOrdersCompnent extends DefaultContentComponent {
             getMyOrder();
         }
 
-        // Hidden only when an order result is not null.
+        // Hidden when an order result is not null or the bank list request fails.
         activity.showProgress();
     }
 
@@ -205,6 +207,11 @@ public class CanceledOrdersCompnent extends DefaultContentComponent {
                                     listView.removeFooterView(loadingView);
                                 }
                             }
+                            activity.cancelProgress();
+                        } else {
+                            // The page was not loaded, so a later scroll asks for it again.
+                            currentPage--;
+                            isLoading = false;
                             activity.cancelProgress();
                         }
                     }
