@@ -747,6 +747,7 @@ public class HDPersonalCenterActivity extends MainActivity
 			}
 			else
 			{
+				cancelProgress();
 				deliveryNoData.setVisibility(View.VISIBLE);
 				deliveryAddressList.setVisibility(View.GONE);
 			}
@@ -835,8 +836,8 @@ public class HDPersonalCenterActivity extends MainActivity
 		{
 		case PERSONALCENTER_EXIT:
 			dialog = new Dialog(this);
-			dialog.setContentView(R.layout.receice_address_dialog);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.setContentView(R.layout.receice_address_dialog);
 			dialog.show();
 			res = dialog;
 			break;
@@ -887,6 +888,9 @@ public class HDPersonalCenterActivity extends MainActivity
 	    super.onNewIntent(intent);
 	    
 	    //设置默认为正在进行的订单
+	    cancelComponent();
+	    compnentFlag = R.id.personal_center_processingOrder_relative;
+	    closeSoftInputMethod();
 	    changButtonStyle(0);
 	    initProcessingOrder(DOING);
 	}
@@ -923,7 +927,7 @@ public class HDPersonalCenterActivity extends MainActivity
         {
             view.loadUrl(url);
             cancelProgress();
-            return false;
+            return true;
         }
     }
 	/** MallOrder WebView 按钮的点击事件 */
