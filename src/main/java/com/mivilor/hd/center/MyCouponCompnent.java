@@ -90,8 +90,8 @@ public class MyCouponCompnent extends DefaultContentComponent {
 
         float density = dm.density;        // 屏幕密度（像素比例：0.75/1.0/1.5/2.0）
 
-        screenWidth = (int) (dm.widthPixels * density + 0.5f);
-        screenHeight = (int) (dm.heightPixels * density + 0.5f);
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
     }
     @Override
     protected void init() {
