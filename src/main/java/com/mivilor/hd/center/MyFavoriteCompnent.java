@@ -113,8 +113,8 @@ public class MyFavoriteCompnent extends DefaultContentComponent {
 					@Override
 					public void callBack(Object result) {
 						
-						// A null result skips cancelProgress, so the progress shown above stays
-						// up.
+						// cancelProgress runs for every result, including null, so the progress
+						// shown above is always removed.
 						if (result != null) {
 							
 							Page<FavoriteVO> page = (Page<FavoriteVO>) result;
@@ -141,8 +141,8 @@ public class MyFavoriteCompnent extends DefaultContentComponent {
 								adapter.notifyDataSetChanged();
 							}
 							
-							activity.cancelProgress();
 						}
+						activity.cancelProgress();
 					}
 				}, false);
 		// Argument order is token, null, page number, page size; with the current fields that is
@@ -161,6 +161,12 @@ public class MyFavoriteCompnent extends DefaultContentComponent {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
 			ly.addView(layout, lp);
+			ListView oldList = listView;
+			listView = (ListView) layout.findViewById(R.id.collect_list_lv);
+			listView.setAdapter(adapter);
+			if (oldList != null) {
+				listView.setOnItemClickListener(oldList.getOnItemClickListener());
+			}
 		} else {
 			getFavoriteNullLayout(activity.getResources().getDrawable(
 					R.drawable.hd_order_empty), "您没有收藏商品");
