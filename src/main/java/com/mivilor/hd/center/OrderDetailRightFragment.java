@@ -24,6 +24,7 @@ import com.prinevo.mobile.vo.order.OrderItemVO;
 import com.prinevo.mobile.vo.order.OrderV2;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -218,7 +219,7 @@ public class OrderDetailRightFragment extends Fragment {
 						new BigDecimal(orderDetailVO.getCardAmount()
 								.doubleValue()))
 				.subtract(new BigDecimal(couponAmount)).doubleValue();
-		needPayTV.setText("￥" + needPay);
+		needPayTV.setText("￥" + BigDecimal.valueOf(needPay).setScale(2, RoundingMode.HALF_UP).doubleValue());
 
 		OrderItemVO orderItemVO;
 		View itemView;
