@@ -183,6 +183,7 @@ public class CancelOrderAdapter extends BaseAdapter {
 			holderView.orderItemChooseBankBtn.setOnClickListener(listener);
 		} else {
 			holderView.orderItemBankLayout.setVisibility(View.GONE);
+			holderView.orderItemRebuyBtn.setVisibility(View.VISIBLE);
 		}
 		// 购买的商品
 		List<OrderItemVO> children = vo.getOrderItemList();
