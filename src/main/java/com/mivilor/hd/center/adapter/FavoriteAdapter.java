@@ -155,6 +155,7 @@ public class FavoriteAdapter extends BaseAdapter {
 						// Entries are matched by product id, not by favorite id.
 						if(_vo.getProduct().getProductId()==vo.getProduct().getProductId()){
 							CenterModule.getInstance().favoriteList.remove(i);
+							i--;
 						}
 					}
 					// When the last favorite is gone, the favorite component switches to view 2.
