@@ -132,10 +132,10 @@ public class ReceiverAdapter extends BaseAdapter {
 			district.setText(_GoodReceiverVO.getCountyName());
 
 		// This runs after the empty-county check and overrides it. For 上海 the district is hidden.
-		// For any other province it is made visible, even when the county name is empty.
+		// For any other province it is made visible, unless the county name is empty.
 		if (province.getText().equals("上海")) {
 			district.setVisibility(View.GONE);
-		}else{
+		}else if (!"".equals(_GoodReceiverVO.getCountyName())) {
 			district.setVisibility(View.VISIBLE);
 		}
 		
