@@ -36,7 +36,7 @@ public class AutoLoadListener extends PauseOnScrollListener {
 			// first visible child.
 			if (view.getChildCount() > 0) itemHeight = view.getChildAt(0).getHeight();
 			if (canLodding) {
-				if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+				if (mCallback != null && view.getLastVisiblePosition() == (view.getCount() - 1)) {
 					mCallback.execute("");
 				}
 			}
