@@ -294,7 +294,11 @@ public class GroupOnActivity extends MainActivity {
 					activity.cancelProgress();
 					if (result == null) {
 						loadmore.setVisibility(View.GONE);
-						isLastPage = true;
+						pullToRefresh.onRefreshComplete();
+						isLodding = false;
+						if (!clear) {
+							pageNum--;
+						}
 					} else {
 						Page<GrouponVO> page = (Page<GrouponVO>) result;
 						totalSize = page.getTotalSize();
