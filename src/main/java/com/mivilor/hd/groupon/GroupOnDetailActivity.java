@@ -70,6 +70,10 @@ public class GroupOnDetailActivity extends Activity {
 		}else{
 			mallLableLayout.setVisibility(View.GONE);
 		}
+		if(null == vo){
+			finish();
+			return;
+		}
 		if(((null == User.token))){
 			if(vo.getSiteType()==2){
 				url = URL_BASE_MALL_NO_ONE+vo.getId()+"/"+m_AreaId+"_40";
@@ -77,7 +81,7 @@ public class GroupOnDetailActivity extends Activity {
 				url = URL_BASE_STORE_NO_ONE+vo.getId()+"/"+m_AreaId+"_40";
 			}
 		}else{
-			String b64Str = android.util.Base64.encodeToString(User.token.getBytes(), android.util.Base64.DEFAULT);
+			String b64Str = android.util.Base64.encodeToString(User.token.getBytes(), android.util.Base64.NO_WRAP);
 			if(vo.getSiteType()==2) {
 				url = URL_BASE_MALL_NO_ONE+vo.getId()+"/"+m_AreaId+"_"+b64Str+"_40";
 			} else {
@@ -93,7 +97,7 @@ public class GroupOnDetailActivity extends Activity {
         progressBar = (ProgressBar) findViewById(R.id.hd_groupon_detail_progressbar);
         progressBar.setVisibility(View.VISIBLE);
         webView = (WebView) findViewById(R.id.hd_groupon_detail_webview);
-
+        mallLableLayout = (RelativeLayout)findViewById(R.id.hd_groupon_detail_mallicon_layout);
         backWap = (ImageView) findViewById(R.id.hd_groupon_detail_left_imageview);
         forwordWap = (ImageView) findViewById(R.id.hd_groupon_detail_right_imageview);
         refreshWap = (ImageView) findViewById(R.id.hd_groupon_detail_refresh_imageview);
