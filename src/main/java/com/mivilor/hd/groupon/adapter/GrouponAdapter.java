@@ -39,7 +39,7 @@ public class GrouponAdapter extends BaseAdapter {
 		this.metrics = metrics;
 		options = new DisplayImageOptions.Builder().showStubImage(R.drawable.default_image_160x160)
 				.showImageForEmptyUri(R.drawable.default_image_160x160).showImageOnFail(R.drawable.default_image_160x160)
-				.displayer(new RoundedBitmapDisplayer(0)).build();
+				.displayer(new RoundedBitmapDisplayer(0)).cacheInMemory(true).cacheOnDisc(true).build();
 	}
 
 	public void distory() {
@@ -99,9 +99,9 @@ public class GrouponAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(url)) {
 
 			if (Config.isDownloadImg()) {
-				ImageLoader.getInstance().displayImage(url, holder.imageView, null, animateFirstListener);
+				ImageLoader.getInstance().displayImage(url, holder.imageView, options, animateFirstListener);
 			} else {
-				ImageLoader.getInstance().displayImage(url, holder.imageView, null, animateFirstListener);
+				ImageLoader.getInstance().displayImage(url, holder.imageView, options, animateFirstListener);
 			}
 		} else {
 			holder.imageView.setBackgroundDrawable(cxt.getResources().getDrawable(R.drawable.default_image_160x160));
@@ -111,10 +111,14 @@ public class GrouponAdapter extends BaseAdapter {
 		if (vo.getProductVO().getMaketPrice() != null) {
 			holder.oldPrice.setVisibility(View.VISIBLE);
 			holder.oldPrice.setText("原价:￥" + replace0(vo.getProductVO().getMaketPrice()));
+		} else {
+			holder.oldPrice.setVisibility(View.GONE);
 		}
 		if (vo.getDiscount() != null) {
 			holder.discountTV.setVisibility(View.VISIBLE);
 			holder.discountTV.setText("折扣:" + vo.getDiscount().toString() + "折");
+		} else {
+			holder.discountTV.setVisibility(View.GONE);
 		}
 		holder.hadBuyTV.setText(vo.getPeopleNumber().toString());
 		holder.nameTV.setText(vo.getName());
