@@ -141,6 +141,8 @@ public class HistorySearchListComponent extends DefaultKeywordCompnent{
 	public void asyncListData(String s){
 		// The shared list is cleared before the request. Each result becomes a map with "name" and
 		// "count". A null result count throws on toString().
+		if(taskGetSearchKeyword!=null)
+			activity.cancelAsyncTask(taskGetSearchKeyword);
 		KeywordModule.getInstance().keywordArrayList.clear();
 		taskGetSearchKeyword = new MainAsyncTask("getSearchKeyword",new MainAsyncTask.AsyncTaskCallback() {
 			@Override
