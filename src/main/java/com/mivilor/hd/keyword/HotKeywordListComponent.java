@@ -129,10 +129,11 @@ public class HotKeywordListComponent extends DefaultKeywordCompnent {
 
     /**
      * This writes KeywordModule.keywordArrayList, the same list KeywordSearchListComponent uses.
-     * The list is emptied at once, before results arrive, and an earlier request is not cancelled
-     * here.
+     * The list is emptied at once, before results arrive, and an earlier request is cancelled
+     * first.
      */
     public void asyncListData(String s) {
+        activity.cancelAsyncTask(taskGetSearchKeyword);
         KeywordModule.getInstance().keywordArrayList.clear();
         taskGetSearchKeyword = new MainAsyncTask("getSearchKeyword", new MainAsyncTask.AsyncTaskCallback() {
             @Override
