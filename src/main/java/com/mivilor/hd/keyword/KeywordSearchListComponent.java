@@ -103,6 +103,7 @@ public class KeywordSearchListComponent extends DefaultKeywordCompnent {
      */
     public void asyncListData(String s) {
         KeywordModule.getInstance().keywordArrayList.clear();
+        adapter.notifyDataSetChanged();
         if (taskGetSearchKeyword != null && !taskGetSearchKeyword.isCancelled()) {
             taskGetSearchKeyword.cancel(true);
         }
