@@ -31,6 +31,7 @@ import com.prinevo.mobile.vo.product.ProductVO;
 import com.prinevo.mobile.vo.promotion.CmsColumnVO;
 import com.prinevo.mobile.vo.promotion.CmsPageVO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /***
@@ -46,6 +47,7 @@ public class HDProductHotActivity extends MainActivity {
 	protected List<ProductVO> listproductVO = HDProductModule.getInstance().proList;// 商品列表Vo
 	private HDProductHotGridViewAdapter adapter; // gridView 适配器
 	private MainAsyncTask taskGetCmsColumnList;
+	private final List<MainAsyncTask> taskGetCmsColumnLists = new ArrayList<MainAsyncTask>();
 	private MainAsyncTask taskGetCmsPageList;
 	private RecentlyBrowseUtil mRecentlyBrowseUtil;
 	private ProgressBar progressBar;
@@ -76,6 +78,9 @@ public class HDProductHotActivity extends MainActivity {
 					Page<CmsPageVO> page = (Page<CmsPageVO>) obj;
 					List<CmsPageVO> list = page.getObjList();
 					if (page.getObjList() == null || page.getObjList().size() == 0) {
+						cancelProgress();
+						progressBar.setVisibility(View.GONE);
+						noDateLayout.setVisibility(View.VISIBLE);
 						return;
 					}
 					String titleString = "";
@@ -117,7 +122,7 @@ public class HDProductHotActivity extends MainActivity {
 					 productVO.getIsPrinevo() != null && productVO.getIsPrinevo() != 1, false, 0, 0, 0,
 					 0);
 				HDProductModule.getInstance().view1SelectProductVO = productVO;
-				if (productVO.getIsPrinevo() == 0) {
+				if (productVO.getIsPrinevo() != null && productVO.getIsPrinevo() == 0) {
 		    		Intent intent = new Intent(HDProductHotActivity.this, MallProductDetailActivity.class);
 					startActivity(intent);
 				} else {
@@ -152,46 +157,49 @@ public class HDProductHotActivity extends MainActivity {
 				if (obj != null) {
 					Page<CmsColumnVO> page = (Page<CmsColumnVO>) obj;
 					List<CmsColumnVO> columnlist = page.getObjList();
-					if (page.getObjList() == null || page.getObjList().size() == 0) {
-						return;
-					}
-					for (CmsColumnVO objtemp : columnlist) {
-						Lg.i(objtemp.getName());
-						// A column with an empty product list stops the loop, so the later columns
-						// of that page are not read.
-						if(objtemp.getProductList().size() == 0) {
-							break;	
+					if (page.getObjList() != null && page.getObjList().size() > 0) {
+						for (CmsColumnVO objtemp : columnlist) {
+							Lg.i(objtemp.getName());
+							// A column with an empty product list is skipped; the later columns
+							// of that page are still read.
+							if(objtemp.getProductList().size() == 0) {
+								continue;
+							}
+							for (ProductVO productvo : objtemp.getProductList()) {
+								HDProductModule.getInstance().proList.add(productvo);
+							}
 						}
-						for (ProductVO productvo : objtemp.getProductList()) {
-							HDProductModule.getInstance().proList.add(productvo);
-						}
+						// 通知更新数据
+						adapter.notifyDataSetChanged();
+						// The inline progress bar is hidden after the first reply that carries
+						// columns.
+						progressBar.setVisibility(View.GONE);
 					}
-					// 通知更新数据
-					adapter.notifyDataSetChanged();
-					// The inline progress bar is hidden after the first reply that carries
-					// columns.
+				}
+				requestCount--;
+				// Only the last outstanding page reply chooses between showing the grid and
+				// the no-data view.
+				if(requestCount == 0) { 
+					//隐藏 圈圈
+					cancelProgress();
 					progressBar.setVisibility(View.GONE);
-					requestCount--;
-					// Only the last outstanding page reply chooses between showing the grid and
-					// the no-data view.
-					if(requestCount == 0) { 
-						//隐藏 圈圈
-						cancelProgress();
-						if(HDProductModule.getInstance().proList.size() == 0) {
-							noDateLayout.setVisibility(View.VISIBLE);
-						}else {
-							noDateLayout.setVisibility(View.GONE);
-						}
+					if(HDProductModule.getInstance().proList.size() == 0) {
+						noDateLayout.setVisibility(View.VISIBLE);
+					}else {
+						noDateLayout.setVisibility(View.GONE);
 					}
 				}
 			}
 		}, true);
+		taskGetCmsColumnLists.add(taskGetCmsColumnList);
 		taskGetCmsColumnList.execute(DBHelper.getTrader(), Long.valueOf(User.provinceId), Long.valueOf(cmsId), "1", Integer.valueOf(1), Integer.valueOf(60));
 	}
 	
 
 	public void cancel() {
-		cancelAsyncTask(taskGetCmsColumnList);
+		for (MainAsyncTask task : taskGetCmsColumnLists) {
+			cancelAsyncTask(task);
+		}
 		cancelAsyncTask(taskGetCmsPageList);
 	}
 }
