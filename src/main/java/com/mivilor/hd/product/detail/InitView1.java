@@ -242,8 +242,9 @@ public class InitView1 extends InitViewBasic implements InitViewBasic.SaleListen
                 }
             });
         } else if (v == addCountBtn) {
-            // countEdit must hold an integer; parseInt throws otherwise.
-            int num = Integer.parseInt(countEdit.getText().toString().trim()) + 1;
+            // countEdit must hold an integer or be empty (read as 0); parseInt throws otherwise.
+            String countText = countEdit.getText().toString().trim();
+            int num = (countText.length() == 0 ? 0 : Integer.parseInt(countText)) + 1;
             // Going above 1 restores the enabled minus image. Going from 0 to 1 writes 1; a result
             // of 0 or less leaves the text unchanged.
             if (num > 1) {
@@ -264,7 +265,10 @@ public class InitView1 extends InitViewBasic implements InitViewBasic.SaleListen
         } else if (v == addToCart || v == smallViewAddCart) {
             Lg.i("添加到购物车");
             // The quantity is read again from countEdit, under the same integer rule as above.
-            addCart(HDProductModule.getInstance().view1SelectProductVO, Integer.parseInt(countEdit.getText().toString().trim()));
+            String cartCountText = countEdit.getText().toString().trim();
+            if (cartCountText.length() > 0) {
+                addCart(HDProductModule.getInstance().view1SelectProductVO, Integer.parseInt(cartCountText));
+            }
         } else if (v == addToFavorite) {
             // view1SelectProductVO must be non-null here.
             Lg.i("收藏 ：" + HDProductModule.getInstance().view1SelectProductVO.getProductId());
