@@ -180,10 +180,15 @@ public class InitView2 extends InitViewBasic implements InitViewBasic.SaleListen
             // Similar products are fetched again every time this tab opens.
             asyncSimilarRecommend(HDProductModule.getInstance().view2SelectProductVO);
         } else if (v == addCountBtn) {
-            // parseInt throws NumberFormatException when the field is empty or not a number. After
+            // A field that is empty or not a number is ignored and the click does nothing. After
             // incrementing, count equals 1 only when the field held 0, so the minus button is
             // re-enabled only for values of 2 and above.
-            int count = Integer.parseInt(countEdit.getText().toString().trim());
+            int count;
+            try {
+                count = Integer.parseInt(countEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                return;
+            }
             count++;
             if (count > 1) {
                 countEdit.setText("" + count);
@@ -199,7 +204,12 @@ public class InitView2 extends InitViewBasic implements InitViewBasic.SaleListen
             // A result below 1 is never written back, so the field keeps its old value. For
             // example, "1" stays "1". When the result is exactly 1, the minus button shows its
             // disabled image.
-            int count = Integer.parseInt(countEdit.getText().toString().trim());
+            int count;
+            try {
+                count = Integer.parseInt(countEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                return;
+            }
             count--;
             if (count > 1) {
                 countEdit.setText("" + count);
@@ -210,9 +220,15 @@ public class InitView2 extends InitViewBasic implements InitViewBasic.SaleListen
 
             }
         } else if (v == addToCart || v == smallViewAddCart) {
-            // Parses the count again, so it has the same NumberFormatException rule as the plus
+            // Parses the count again, so an empty or non-numeric field is ignored, as for the plus
             // and minus buttons.
-            addCart(HDProductModule.getInstance().view2SelectProductVO, Integer.parseInt(countEdit.getText().toString().trim()));
+            int cartCount;
+            try {
+                cartCount = Integer.parseInt(countEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                return;
+            }
+            addCart(HDProductModule.getInstance().view2SelectProductVO, cartCount);
         } else if (v == addToFavorite) {
             // Needs view2SelectProductVO to be non-null.
             addFavorite(HDProductModule.getInstance().view2SelectProductVO.getProductId());
