@@ -55,7 +55,7 @@ import java.util.List;
 public abstract class InitViewBasic implements View.OnClickListener {
 	protected static final String FLUSH_VIEW = "INITVIEWBASIC_FLUSH_VIEW";
 
-	protected boolean isDone = true;
+	protected volatile boolean isDone = true;
 	protected boolean isShowSmallView = false;
 	private LayoutInflater inflater = null;
 	protected int smallImgWidth = 0;
@@ -111,8 +111,8 @@ public abstract class InitViewBasic implements View.OnClickListener {
 	protected LinearLayout linearLayout;
 	protected EditText countEdit;
 
-	protected int preY;
-	protected int nowY;
+	protected volatile int preY;
+	protected volatile int nowY;
 	protected Button addCountBtn;
 	protected Button subCountBtn;
 	protected ProgressBar raisalProgressBarA;
@@ -548,22 +548,26 @@ public abstract class InitViewBasic implements View.OnClickListener {
 					nowY = scrollView.getScrollY();
 					if (nowY == preY) {
 
-						// The threshold is the small bar's own measured height. Scrolling past it
-						// shows the bar, and scrolling back above it hides the bar. The
-						// isShowSmallView checks stop repeated animations.
-						if (scrollView.getScrollY() >= smallLayout
-								.getMeasuredHeight()) {
+						scrollView.post(new Runnable() {
+							public void run() {
+								// The threshold is the small bar's own measured height. Scrolling past it
+								// shows the bar, and scrolling back above it hides the bar. The
+								// isShowSmallView checks stop repeated animations.
+								if (scrollView.getScrollY() >= smallLayout
+										.getMeasuredHeight()) {
 
-							if (!isShowSmallView) {
-								showSmallView();
+									if (!isShowSmallView) {
+										showSmallView();
+									}
+
+								} else {
+
+									if (isShowSmallView) {
+										hideSmallView();
+									}
+								}
 							}
-
-						} else {
-
-							if (isShowSmallView) {
-								hideSmallView();
-							}
-						}
+						});
 						isDone = false;
 					}
 					preY = nowY;
