@@ -76,6 +76,9 @@ public class SimilarRecommendAdapter extends BaseAdapter {
 		if (url != null) {
 			holder.interestedImageView.setTag(url);
 			imageLoaderUtil.loadImage(url, holder.interestedImageView, Integer.valueOf(1));
+		} else {
+			holder.interestedImageView.setTag(null);
+			holder.interestedImageView.setImageDrawable(null);
 		}
 		holder.pNameTextView.setText(list.get(position).getCnName());
 		holder.pPriceTextView.setText(Util.getPriceString(list.get(position)));
