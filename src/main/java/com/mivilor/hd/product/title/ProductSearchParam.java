@@ -65,6 +65,7 @@ public class ProductSearchParam {
         vo.setKeyword("");
         vo.setCategoryId(0L);
         vo.setSortType(0);
+        currentPage = 1;
     }
 
     /**
