@@ -251,10 +251,14 @@ public class TitleChooseComponent extends BasicCompment implements
 				}
 				chooselistViewOneAdapter.notifyDataSetChanged();
 			} else {
-				// Positions are fixed here: 1 is brand, 2 is price, and anything higher is the
-				// attribute at index position - 3. For example, position 5 reads attribute 2 of
-				// attributeVO.
-				if (1 == position) { // 品牌
+				// row maps the position onto the full layout: 1 is brand, 2 is price, and anything
+				// higher is the attribute at index row - 3. Missing brand or price rows shift it.
+				int row = position;
+				if (HDTitleModule.getInstance().brandVO == null && row >= 1)
+					row++;
+				if (HDTitleModule.getInstance().priceVO == null && row >= 2)
+					row++;
+				if (1 == row) { // 品牌
 					activity.oneChoose = 1;
 					// A position opened before keeps its built list. Reopening it therefore keeps
 					// the tick from an earlier pick instead of rebuilding the items.
@@ -271,7 +275,7 @@ public class TitleChooseComponent extends BasicCompment implements
 							HDTitleModule.getInstance().brandVOList.add(map);
 						}
 					}
-				} else if (2 == position) { // 价格
+				} else if (2 == row) { // 价格
 					activity.oneChoose = 2;
 					if (!clickList.contains(position)) {
 						List<PriceRange> priceRangeList = HDTitleModule.getInstance().priceVO
@@ -303,9 +307,10 @@ public class TitleChooseComponent extends BasicCompment implements
 					}
 				} else { // 其他自定义的属性列表。
 					activity.oneChoose = 3;
-					if (!clickList.contains(position)) {
+					if (!clickList.contains(position) || otherListPosition != position) {
+						otherListPosition = position;
 						facetValueList = (List<FacetValue>) getAttVO(HDTitleModule.getInstance().attributeVO)
-								.get((position - 3)).get("child");
+								.get((row - 3)).get("child");
 
 						HDTitleModule.getInstance().otherList.clear();
 						for (int i = 0; i < facetValueList.size(); i++) {
@@ -327,7 +332,7 @@ public class TitleChooseComponent extends BasicCompment implements
 
 				// mFacetList is set before the new adapter is attached, so the adapter sees the
 				// list for this position.
-				HDTitleModule.getInstance().mFacetList = getFacetList(position);
+				HDTitleModule.getInstance().mFacetList = getFacetList(row);
 
 				twoAdapter = new ChoosePopTwoListViewAdapter(activity);
 				mHdProductPopChoosetwoListview.setAdapter(twoAdapter);
@@ -409,6 +414,7 @@ public class TitleChooseComponent extends BasicCompment implements
 
 	private List<FacetValue> facetValueList = new ArrayList<FacetValue>();
 	private List<Integer> clickList = new ArrayList<Integer>();
+	private int otherListPosition = -1;
 
 	/**
 	 * Returns null for position 0. Callers here only pass 1 or higher.
