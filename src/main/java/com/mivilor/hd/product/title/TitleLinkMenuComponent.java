@@ -116,9 +116,10 @@ public class TitleLinkMenuComponent extends BasicCompment implements
 				HDHomeModule.twoCategoryID = level2Id;
 				HDHomeModule.twoCategoryName = level2Name;
 				// Cleared before the request so the children of the previously picked level-2
-				// category are not mixed in. The nested list stays stale until the callback
+				// category are not mixed in. The nested list is emptied until the callback
 				// rebuilds its adapter.
 				HDTitleModule.getInstance().listLevel3.clear();
+				listViewLevel2_3.setAdapter(new PopListAdapter(activity, put(HDTitleModule.getInstance().listLevel3), false));
 				taskGetCategoryByRootCategoryId = new MainAsyncTask("getCategoryByRootCategoryId", new MainAsyncTask.AsyncTaskCallback() {
 					@Override
 					public void callBack(Object result) {
@@ -213,11 +214,13 @@ public class TitleLinkMenuComponent extends BasicCompment implements
 				if (result != null) {
 					Page<CategoryVO> page = (Page<CategoryVO>) result;
 					List<CategoryVO> cates = page.getObjList();
-					for (CategoryVO categoryVO : cates) {
-						HashMap<Object, Object> map = new HashMap<Object, Object>();
-						map.put("name", categoryVO.getCategoryName());
-						map.put("id", categoryVO.getId());
-						HDTitleModule.getInstance().listLevel2.add(map);
+					if (cates != null) {
+						for (CategoryVO categoryVO : cates) {
+							HashMap<Object, Object> map = new HashMap<Object, Object>();
+							map.put("name", categoryVO.getCategoryName());
+							map.put("id", categoryVO.getId());
+							HDTitleModule.getInstance().listLevel2.add(map);
+						}
 					}
 				}
 			}
