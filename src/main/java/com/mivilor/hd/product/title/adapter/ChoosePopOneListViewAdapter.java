@@ -37,9 +37,8 @@ public class ChoosePopOneListViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Position 0 yields Integer 0 instead of its map, so callers must not cast item 0 to
-        // HashMap.
-        return position == 0 ? Integer.valueOf(0) : list.get(position);
+        // Every position yields its row map.
+        return list.get(position);
     }
 
     @Override
