@@ -37,9 +37,8 @@ public class ChoosePopTwoListViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Position 0 returns null and every other position returns its map. getItemId below
-        // likewise maps 0 to 0 and n to n.
-        return position > 0 ? list.get(position) : null;
+        // Every position returns its map. getItemId below likewise maps 0 to 0 and n to n.
+        return list.get(position);
     }
 
     @Override
