@@ -333,13 +333,13 @@ public class ThestoredbProvider extends ContentProvider {
             if (TextUtils.isEmpty(sortOrder)) {
                 sortOrder = "modified_date DESC";
             }
-            // The caller's selection is appended without parentheses. A selection that uses OR
-            // must bracket itself, because AND binds tighter: "a=1 OR b=2 AND _id = 5" matches
-            // every a=1 row. Segment 1 is always digits, since the "#" pattern matched it.
+            // The caller's selection is wrapped in parentheses before the id is ANDed on, so an
+            // OR inside it stays scoped to this row. Segment 1 is always digits, since the "#"
+            // pattern matched it.
             if (TextUtils.isEmpty(selection)) {
             	selection = "_id = " + uri.getPathSegments().get(1);
             } else {
-            	selection += " AND _id = " + uri.getPathSegments().get(1);
+            	selection = "(" + selection + ") AND _id = " + uri.getPathSegments().get(1);
             }
             break;
         case KEYWORDHISTORY:
@@ -362,7 +362,7 @@ public class ThestoredbProvider extends ContentProvider {
             if (TextUtils.isEmpty(selection)) {
             	selection = "_id = " + uri.getPathSegments().get(1);
             } else {
-            	selection += " AND _id = " + uri.getPathSegments().get(1);
+            	selection = "(" + selection + ") AND _id = " + uri.getPathSegments().get(1);
             }
             break;
         case SHAKEPRODUCT:
@@ -385,7 +385,7 @@ public class ThestoredbProvider extends ContentProvider {
             if (TextUtils.isEmpty(selection)) {
             	selection = "_id = " + uri.getPathSegments().get(1);
             } else {
-            	selection += " AND _id = " + uri.getPathSegments().get(1);
+            	selection = "(" + selection + ") AND _id = " + uri.getPathSegments().get(1);
             }
             break;
         case LOCALORDER:
@@ -408,7 +408,7 @@ public class ThestoredbProvider extends ContentProvider {
             if (TextUtils.isEmpty(selection)) {
             	selection = "_id = " + uri.getPathSegments().get(1);
             } else {
-            	selection += " AND _id = " + uri.getPathSegments().get(1);
+            	selection = "(" + selection + ") AND _id = " + uri.getPathSegments().get(1);
             }
             break;
         case RECENTLYBROWSE:
@@ -431,7 +431,7 @@ public class ThestoredbProvider extends ContentProvider {
             if (TextUtils.isEmpty(selection)) {
             	selection = "_id = " + uri.getPathSegments().get(1);
             } else {
-            	selection += " AND _id = " + uri.getPathSegments().get(1);
+            	selection = "(" + selection + ") AND _id = " + uri.getPathSegments().get(1);
             }
             break;
         case INTERFACELOG:
@@ -454,7 +454,7 @@ public class ThestoredbProvider extends ContentProvider {
             if (TextUtils.isEmpty(selection)) {
             	selection = "_id = " + uri.getPathSegments().get(1);
             } else {
-            	selection += " AND _id = " + uri.getPathSegments().get(1);
+            	selection = "(" + selection + ") AND _id = " + uri.getPathSegments().get(1);
             }
             break;
         case TIMEBUY:
@@ -477,7 +477,7 @@ public class ThestoredbProvider extends ContentProvider {
 			if (TextUtils.isEmpty(selection)) {
 				selection = "_id = " + uri.getPathSegments().get(1);
 			} else {
-				selection += " AND _id = " + uri.getPathSegments().get(1);
+				selection = "(" + selection + ") AND _id = " + uri.getPathSegments().get(1);
 			}
             break;
         default:
