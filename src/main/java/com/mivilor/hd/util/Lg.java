@@ -63,7 +63,9 @@ public class Lg {
 					}
 				}
 				// This drops the leading "★". For example, ("a", null) gives "a★NULL".
-				trace = trace.substring(1);
+				if (trace.length() > 0) {
+					trace = trace.substring(1);
+				}
 			} else {
 				trace = "NULL";
 			}
