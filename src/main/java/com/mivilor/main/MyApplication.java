@@ -89,6 +89,13 @@ public class MyApplication extends Application {
 			value = properties.getProperty("isPreinstall");
 			Config.setIsPreinstall("true".equalsIgnoreCase(value));
 		}catch(Exception e){
+		}finally{
+			if(in != null){
+				try{
+					in.close();
+				}catch(Exception e){
+				}
+			}
 		}
 		Config.setPackageName(getPackageName());
 	}
