@@ -235,9 +235,11 @@ public class DBHelper {
 	 */
 	public static String getResultString(HttpResponse httpResponse) {
 		String result = "";
+		InputStream is = null;
+		BufferedReader bfrReader = null;
 		try {
-			InputStream is = httpResponse.getEntity().getContent();
-			BufferedReader bfrReader = new BufferedReader(
+			is = httpResponse.getEntity().getContent();
+			bfrReader = new BufferedReader(
 					new InputStreamReader(is));
 			StringBuffer sb = new StringBuffer();
 			String tmp;
@@ -249,6 +251,19 @@ public class DBHelper {
 			result = sb.toString();
 		} catch (Exception e) {
 			Log.w("getResultString", "HttpResponse Exception");
+		} finally {
+			if (bfrReader != null) {
+				try {
+					bfrReader.close();
+				} catch (IOException e) {
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		if (Config.isChooseServer()) {
 			String logString = result;
