@@ -370,6 +370,8 @@ public class MainAsyncTask extends AsyncTask<Object, Integer, Object> {
     private int handlerId;
     // Sent back in the message data under the method name
     private String requestToken = null;
+    // User.token when execute was called, the token that the params carry
+    private String callToken;
     /**
      * Cached content, kept so onProgressUpdate can deliver it while the network call is still
      * running.
@@ -504,7 +506,29 @@ public class MainAsyncTask extends AsyncTask<Object, Integer, Object> {
                     // 301 is treated as an expired token: recall logs in again and retries once,
                     // and its toast id replaces ours.
                     case 301:
-                        Object[] result = recall(params, isMall, methodName);
+                        Object[] result = null;
+                        synchronized (MainAsyncTask.class) {
+                            String currentToken = User.token;
+                            // Another task may already have logged in again; retry with its token
+                            // first.
+                            if (callToken != null && currentToken != null
+                                && !callToken.equals(currentToken)) {
+                                for (int i = 0; i < params.length; i++) {
+                                    if (params[i] != null && params[i].equals(callToken)) {
+                                        params[i] = currentToken;
+                                    }
+                                }
+                                Object retry = DBHelper.callInterfaceObj(methodName, isMall, params);
+                                if (!(retry instanceof ErrorMsg
+                                    && ((ErrorMsg) retry).getErrCode() == 301)) {
+                                    result = new Object[]{
+                                        retry instanceof ErrorMsg ? null : retry, 0};
+                                }
+                            }
+                            if (result == null) {
+                                result = recall(params, isMall, methodName);
+                            }
+                        }
                         ret = result[0];
                         toast_msg = (Integer) result[1];
 
@@ -536,6 +560,10 @@ public class MainAsyncTask extends AsyncTask<Object, Integer, Object> {
             }
 
         return ret;
+    }
+
+    protected void onPreExecute() {
+        callToken = User.token;
     }
 
     protected void onPostExecute(Object result) {
