@@ -169,7 +169,11 @@ public class ShareAsyncTask3 extends AsyncTask<Object, Integer, Object> {
 					if (returnXml.indexOf("<ResultCode>1</ResultCode>") > 0) {
 						
 						//晒单保存
-						saveShow();
+						try {
+							saveShow();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						
 						map = new Integer(1);
 						return  map;
@@ -177,7 +181,11 @@ public class ShareAsyncTask3 extends AsyncTask<Object, Integer, Object> {
 					}else if (returnXml.indexOf("<ResultCode>2</ResultCode>") > 0) {
 						
 						//晒单保存
-						saveShow();
+						try {
+							saveShow();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						
 						map = new Integer(2);
 						return  map;
