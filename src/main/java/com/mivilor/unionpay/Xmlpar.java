@@ -31,14 +31,14 @@ public class Xmlpar {
 					Log.d(TAG,"______-___________"+throwMessage);
 				}
 				if("merchantOrderId".equals(parser.getName())){
-					test.setMerchantOrderId(parser.nextText());
-					String throwMessage = test.getMerchantId();
+					String throwMessage = parser.nextText();
+					test.setMerchantOrderId(throwMessage);
 					Log.d(TAG,"______-___________"+throwMessage);
 					break;
 				}
 				if("merchantOrderTime".equals(parser.getName())){
-					test.setMerchantOrderTime(parser.nextText());
-					String throwMessage = test.getMerchantId();
+					String throwMessage = parser.nextText();
+					test.setMerchantOrderTime(throwMessage);
 					Log.d(TAG,"______-___________"+throwMessage);
 					break;
 				}
