@@ -455,7 +455,7 @@ public final class CacheMgr {
 		String key = method + "_" + interfaceDomain;
 
 		Rule rule = cacheRule.get(key);
-		if (rule != null) {
+		if (rule != null && !mDisabled) {
 			CacheResult<Object> cacheResult = new CacheResult<Object>();
 			cacheResult.setContent(obj);
 			cacheResult.setLastModified(System.currentTimeMillis());
