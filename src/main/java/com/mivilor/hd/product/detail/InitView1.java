@@ -255,7 +255,8 @@ public class InitView1 extends InitViewBasic implements InitViewBasic.SaleListen
             }
         } else if (v == subCountBtn) {
             // Never writes below 1: 2 becomes 1 and shows the disabled minus image, and 1 stays 1.
-            int num = Integer.parseInt(countEdit.getText().toString().trim()) - 1;
+            String subText = countEdit.getText().toString().trim();
+            int num = (subText.length() == 0 ? 0 : Integer.parseInt(subText)) - 1;
             if (num > 1) {
                 countEdit.setText(num + "");
             } else if (num == 1) {
