@@ -57,9 +57,8 @@ public class TheLogger {
 							tmp += "★NULL";
 						}
 					}
-					// Drops the leading separator. An empty argument array leaves tmp empty, so
-					// this throws outside the try.
-					msg = tmp.substring(1);
+					// Drops the leading separator. An empty argument array leaves tmp empty.
+					msg = tmp.length() > 0 ? tmp.substring(1) : tmp;
 				} else {
 					msg = "Null";
 				}
@@ -100,7 +99,7 @@ public class TheLogger {
 							tmp += "★NULL";
 						}
 					}
-					msg = tmp.substring(1);
+					msg = tmp.length() > 0 ? tmp.substring(1) : tmp;
 				} else {
 					msg = "NULL";
 				}
