@@ -267,6 +267,7 @@ public class AddressWindow extends DefaultContentComponent {
                     selectProvinceName = map.get("label").toString();
                     provinceBtn.setText(map.get("label").toString());
                     cityBtn.setText("城市");
+                    cityBtn.setEnabled(false);
                     districtBtn.setText("区县");
                     selectCityId = 0;
                     selectCountyId = 0;
@@ -360,6 +361,7 @@ public class AddressWindow extends DefaultContentComponent {
     public void getCountyByCityid() {
         // Same cancel rule for counties, keyed by the chosen city.
         activity.cancelAsyncTask(taskGetCountyByCityId);
+        districtBtn.setEnabled(false);
         taskGetCountyByCityId = new MainAsyncTask(
                 "getCountyByCityId", new MainAsyncTask.AsyncTaskCallback() {
 
