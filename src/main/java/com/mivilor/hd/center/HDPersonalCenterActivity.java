@@ -542,7 +542,10 @@ public class HDPersonalCenterActivity extends MainActivity
 						}
 					}
 					tmp = sb.toString();
-					fbText.setText(tmp);
+					if (!tmp.equals(str))
+					{
+						fbText.setText(tmp);
+					}
 				}
 			}
 
