@@ -660,7 +660,7 @@ public class HDPersonalCenterActivity extends MainActivity
 		webView.getSettings().setBlockNetworkImage(true);
 		if (User.token != null)
 		{
-			String b64TokenStr = Base64.encodeToString(User.token.getBytes(), Base64.DEFAULT);
+			String b64TokenStr = Base64.encodeToString(User.token.getBytes(), Base64.NO_WRAP);
 			String urlStr = "http://" + Config.THE_MALL_WAPSERVLET_IP + "/mw/grporderlist/1/" + b64TokenStr
 					+ "/40/0/2/2";
 			webView.setWebViewClient(new MyWebViewClient());
