@@ -287,6 +287,14 @@ public abstract class HDProductTitleActivity extends HDHomeBasicActivity {
 				}
 				mHdProductTitlenameTv.setText("总共搜索到" + totalSize + "件商品");
 				gridViewAdapter.notifyDataSetChanged();
+			} else {
+				// The page was not loaded, so the next load-more asks for it again.
+				if (HDProductModule.getInstance().searchParam.currentPage > 1) {
+					HDProductModule.getInstance().searchParam.currentPage--;
+				}
+				if (null != mPullRefreshGridView) {
+					mPullRefreshGridView.onRefreshComplete();
+				}
 			}
 			isLodding = false;
 			break;
