@@ -347,7 +347,7 @@ public class HDHomeBasicActivity extends MainActivity {
 
             @Override
             public void callBack(Object result) {
-                if (result != null) {
+                if (result != null && ((Page<CategoryVO>) result).getObjList() != null) {
                     Page<CategoryVO> page = (Page<CategoryVO>) result;
                     List<CategoryVO> cates = page.getObjList();
                     for (final CategoryVO categoryVO : cates) {
