@@ -95,6 +95,8 @@ public class FavoriteAdapter extends BaseAdapter {
 				} else {
 					ImageLoader.getInstance().displayImage(url, holder.proImg);
 				}
+			} else {
+				ImageLoader.getInstance().displayImage(null, holder.proImg);
 			}
 			holder.name.setText(productVO.getCnName());
 			holder.price.setText(Util.getPriceString(productVO));
