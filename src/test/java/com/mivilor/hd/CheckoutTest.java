@@ -2,6 +2,7 @@ package com.mivilor.hd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,18 @@ public class CheckoutTest extends ShopTestCase {
         assertEquals("办公用品", order.getInvoiceList().get(0).getContent());
         assertEquals(Long.valueOf(0), sessionCart().getTotalquantity());
         waitFor("the order code", () -> text(pay, R.id.hd_orderconfirm_order_code).contains(order.getOrderCode()));
+    }
+
+    /** Both submit buttons tapped before the first reply: the second tap is ignored and one pay screen opens. */
+    @Test
+    public void secondSubmitTapIsIgnored() {
+        OrderConfirmActivity confirm = checkout(1001);
+        click(confirm, R.id.hd_confirm_paymethod_xianjin_tv);
+        confirm.findViewById(R.id.hd_confirm_submitorder_btn).performClick();
+        confirm.findViewById(R.id.hd_confirm_title_submitorder_btn).performClick();
+        waitFor("the pay screen", () -> shadowOf(confirm).getNextStartedActivity() != null);
+        settle(1000);
+        assertNull(shadowOf(confirm).getNextStartedActivity());
     }
 
     /** The cart emptied elsewhere after the checkout began: submitting shows the server's refusal and stays. */

@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import com.mivilor.hd.cart.HDCartActivity;
 import com.mivilor.hd.center.HDPersonalCenterActivity;
 import com.mivilor.hd.home.HDHomeActivity;
+import com.mivilor.net.MainAsyncTask;
 import com.mivilor.util.ErrorMsg;
 import com.mivilor.util.User;
 import com.prinevo.mobile.vo.cart.CartItemVO;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +69,24 @@ public class LoginTest extends ShopTestCase {
         assertNotEquals("stale", User.token);
         assertEquals(cart.sp.getString("STORE_LOGIN_TOKEN", ""), User.token);
         assertNull(cart.findViewById(R.id.hd_user_login_btn));
+    }
+
+    /** Two calls started with the expired token: the first logs in again, the second is sent again with the new token. */
+    @Test
+    public void secondCallWithExpiredTokenGetsRenewedToken() {
+        login();
+        User.token = "stale";
+        List<Object> results = new ArrayList<Object>();
+        for (String method : new String[] {"getSessionCart", "getGoodReceiverListByToken"}) {
+            new MainAsyncTask(method, new MainAsyncTask.AsyncTaskCallback() {
+                @Override
+                public void callBack(Object result) {
+                    results.add(result);
+                }
+            }, false).execute(User.token);
+        }
+        waitFor("both answers", () -> results.size() == 2);
+        assertFalse(results.contains(null));
     }
 
     @Test

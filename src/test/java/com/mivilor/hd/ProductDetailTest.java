@@ -110,6 +110,18 @@ public class ProductDetailTest extends ShopTestCase {
         assertEquals(Integer.valueOf(3), cart.getCartItemList().get(0).getBuyQuantity());
     }
 
+    /** An emptied quantity: minus and add to cart leave it empty, plus starts again at 1. */
+    @Test
+    public void emptiedQuantityStartsAgainAtOne() {
+        Activity detail = open(111, 1001, HDProductDetailActivity.class);
+        type(detail, R.id.hd_product_detail_public_detail_count_edit, "");
+        click(detail, R.id.hd_product_detail_public_detail_subcart_btn);
+        click(detail, R.id.hd_product_detail_public_detail_addtocart_btn);
+        assertEquals("", text(detail, R.id.hd_product_detail_public_detail_count_edit));
+        click(detail, R.id.hd_product_detail_public_detail_addcart_btn);
+        assertEquals("1", text(detail, R.id.hd_product_detail_public_detail_count_edit));
+    }
+
     /**
      * A gift of the promotions tab and a "you may like" product open the second panel (logged out, its cart button
      * fills the local cart); its cancel and the dimmed background close it.

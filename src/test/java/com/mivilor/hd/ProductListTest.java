@@ -65,6 +65,43 @@ public class ProductListTest extends ShopTestCase {
         waitFor("all products again", () -> ids(grid(grid)).equals(Arrays.asList(1004L, 1005L, 1006L)));
     }
 
+    /** 规格, then 口味, then 规格 again: the values and the choice are 规格's. */
+    @Test
+    public void attributeRowReopenedAfterAnotherShowsItsOwnValues() {
+        HDProductGridViewActivity grid = openCategory("坚果炒货");
+        grid.findViewById(R.id.hd_product_choose_btn).performClick();
+        View pop = popup().getContentView();
+        ListView rows = (ListView) pop.findViewById(R.id.hd_product_pop_chooseOne_listView);
+        waitFor("the filter rows", () -> rows.getAdapter().getCount() > 4);
+        for (int row : new int[] {3, 4, 3}) {
+            shadowOf(rows).performItemClick(row);
+            if (row == 4) {
+                pop.findViewById(R.id.hd_product_choosepop_back).performClick();
+            }
+        }
+        assertEquals("家庭装", HDTitleModule.getInstance().mFacetList.get(1).get("name"));
+        shadowOf((ListView) pop.findViewById(R.id.hd_product_pop_chooseTwo_listView)).performItemClick(0);
+        waitFor("the 小包装 products", () -> ids(grid(grid)).equals(Arrays.asList(1005L)));
+    }
+
+    /** A second-level category picked after another: its nested list is empty until its own children come. */
+    @Test
+    public void nestedCategoryListIsEmptiedUntilItsChildrenCome() {
+        HDProductGridViewActivity grid = openCategory("坚果炒货");
+        grid.findViewById(R.id.hd_product_onecategory_btn).performClick();
+        View pop = popup().getContentView();
+        ListView level2 = (ListView) pop.findViewById(R.id.pro_pop_listView_level_2);
+        ListView nested = (ListView) pop.findViewById(R.id.pro_pop_listView_level_2_3);
+        waitFor("the second level", () -> level2.getAdapter() != null && level2.getAdapter().getCount() == 2);
+        shadowOf(level2).performItemClick(0);
+        waitFor("休闲零食's children", () -> nested.getAdapter() != null && nested.getAdapter().getCount() == 2);
+        shadowOf(level2).performItemClick(1);
+        assertEquals(0, nested.getAdapter().getCount());
+        waitFor("饮料冲调's children", () -> nested.getAdapter().getCount() == 2);
+        shadowOf(nested).performItemClick(1);
+        waitFor("咖啡's products", () -> ids(grid(grid)).equals(Arrays.asList(1203L, 1204L)));
+    }
+
     @Test
     public void nextPageAppends() {
         HDProductGridViewActivity grid = openCategory("饼干糕点");
