@@ -13,7 +13,7 @@ import com.mivilor.util.User;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 10: the cart screen, logged in (server cart) and logged out (local cart), and checkout. */
+/** The cart screen, logged in (server cart) and logged out (local cart), and checkout. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CartTest extends ShopTestCase {
 

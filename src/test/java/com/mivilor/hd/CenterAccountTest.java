@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: coupons, favourites, addresses and recently browsed, from the personal center's menu. */
+/** Coupons, favourites, addresses and recently browsed, from the personal center's menu. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CenterAccountTest extends ShopTestCase {
 

@@ -26,7 +26,7 @@ import com.prinevo.mobile.vo.order.OrderV2;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 13: the personal center's orders, opened from the title's user button. */
+/** The personal center's orders, opened from the title's user button. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CenterOrdersTest extends ShopTestCase {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the checkout that the cart opens (OrderConfirmActivity and its panels). */
+/** The checkout that the cart opens (OrderConfirmActivity and its panels). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheckoutTest extends ShopTestCase {
 

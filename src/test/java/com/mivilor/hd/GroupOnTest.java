@@ -83,7 +83,7 @@ public class GroupOnTest extends ShopTestCase {
         assertEquals(Arrays.asList("薄脆小份团", "苏打饼干早餐团", "茉莉绿茶尝鲜团"), names().subList(0, 3));
     }
 
-    /** Issue 22: 上海 has more than a page (21); a fling to the end loads the rest. */
+    /** 上海 has more than a page (21); a fling to the end loads the rest. */
     @Test
     public void scrollingToEndLoadsNextPage() {
         openList(1);
@@ -92,7 +92,7 @@ public class GroupOnTest extends ShopTestCase {
         waitFor("the second page", () -> grid.getCount() == 23);
     }
 
-    /** Issue 22: a mall group-buy (site type 2) opens at the mall's address and shows the mall label. */
+    /** A mall group-buy (site type 2) opens at the mall's address and shows the mall label. */
     @Test
     public void mallGroupBuyOpensMallAddress() {
         Config.THE_MALL_WAPSERVLET_IP = "localhost:" + server.port();

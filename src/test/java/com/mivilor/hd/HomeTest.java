@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: the home screen. */
+/** The home screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends ShopTestCase {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the login panel, session restore, silent re-login and logout. */
+/** The login panel, session restore, silent re-login and logout. */
 public class LoginTest extends ShopTestCase {
 
     /** The session a last run left in the preferences, which the next screen restores. */

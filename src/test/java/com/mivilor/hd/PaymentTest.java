@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 12: the pay screen after a submitted order paid online (网上支付) with a chosen bank; the
+ * The pay screen after a submitted order paid online (网上支付) with a chosen bank; the
  * order is placed through the server calls the checkout sends, then the screen opens as after submit.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

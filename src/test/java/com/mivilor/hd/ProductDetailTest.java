@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the product detail opened from a category grid, and the mall product page. */
+/** The product detail opened from a category grid, and the mall product page. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductDetailTest extends ShopTestCase {
 
@@ -146,7 +146,7 @@ public class ProductDetailTest extends ShopTestCase {
         assertFalse(detail.bg.isShown());
     }
 
-    /** Issue 22: the redemption opens in the second panel at the promotion's price. */
+    /** The redemption opens in the second panel at the promotion's price. */
     @Test
     public void redemptionShowsItsPriceInSecondPanel() {
         HDProductDetailActivity detail = (HDProductDetailActivity) open(122, 1203, HDProductDetailActivity.class);
@@ -154,7 +154,7 @@ public class ProductDetailTest extends ShopTestCase {
         assertEquals("￥6.0", text(panel, R.id.hd_product_detail_public_price));
     }
 
-    /** Issue 22: two of a gift are refused with the server's message; badge and cart keep the one bought product. */
+    /** Two of a gift are refused with the server's message; badge and cart keep the one bought product. */
     @Test
     public void addingTwoOfGiftIsRefused() {
         HDProductDetailActivity detail = (HDProductDetailActivity) open(111, 1001, HDProductDetailActivity.class);

@@ -18,7 +18,7 @@ import com.prinevo.mobile.vo.cart.CartItemVO;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 7: the title bar's keyword search, province switch and cart badge. */
+/** The title bar's keyword search, province switch and cart badge. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TitleBarTest extends ShopTestCase {
 
