@@ -85,7 +85,7 @@ public class GroupOnDetailActivity extends Activity {
 			if(vo.getSiteType()==2) {
 				url = URL_BASE_MALL_NO_ONE+vo.getId()+"/"+m_AreaId+"_"+b64Str+"_40";
 			} else {
-				url = url = URL_BASE_STORE_NO_ONE+vo.getId()+"/"+m_AreaId+"_"+b64Str+"_40";
+				url = URL_BASE_STORE_NO_ONE+vo.getId()+"/"+m_AreaId+"_"+b64Str+"_40";
 
 			}
 		}
