@@ -234,7 +234,6 @@ public class ImageSingleLoader {
 				if (imageMemCache != null)
 					imageMemCache.put(imageUrl, bd);
 				Message m = handlerCaller.obtainMessage(MSG_LOADED);
-				m.what = MSG_LOADED;
 
 				// This carries the full key rather than the bare URL so the receiver can match the
 				// exact view that asked.
