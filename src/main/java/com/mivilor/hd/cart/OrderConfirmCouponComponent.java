@@ -375,7 +375,7 @@ public class OrderConfirmCouponComponent extends BasicSureOrderComponent {
     }
     public void couponListViewScrollTop(){
 		// Tweens couponScrollViewAView toward 0 with duration .7, driven by AEngine.tweenManager.
-		Tween.to(couponScrollViewAView, 0xa, .7f).target(0).start(AEngine.tweenManager);
+		Tween.to(couponScrollViewAView, AView.SCROLL_Y, .7f).target(0).start(AEngine.tweenManager);
 	}
 	
 	private String getNumbers(String content){
