@@ -118,10 +118,10 @@ public abstract class BasicSureOrderComponent extends BasicCompment {
 			// The panel snaps below the screen. Then it slides to vertical centre, e.g.
 			// (800-560)/2 = 120, while the shade fades in over animTime seconds.
 			Timeline.createSequence()
-					.push(Tween.set(layoutAView, 2).target(activity.metrics.heightPixels))
+					.push(Tween.set(layoutAView, AView.Y).target(activity.metrics.heightPixels))
 					.beginParallel()
-					.push(Tween.to(layoutAView, 2, animTime).target((activity.metrics.heightPixels - layoutH) / 2))
-					.push(Tween.to(bgAView, 4, animTime).target(255))
+					.push(Tween.to(layoutAView, AView.Y, animTime).target((activity.metrics.heightPixels - layoutH) / 2))
+					.push(Tween.to(bgAView, AView.ALPHA, animTime).target(255))
 					.end().start(AEngine.tweenManager);
 		}
 	}
@@ -130,10 +130,10 @@ public abstract class BasicSureOrderComponent extends BasicCompment {
 		bg.setVisibility(View.VISIBLE);
 		bg.setClickable(true);
 		Timeline.createSequence()
-				.push(Tween.set(layoutAView, 2).target(activity.metrics.heightPixels))
+				.push(Tween.set(layoutAView, AView.Y).target(activity.metrics.heightPixels))
 				.beginParallel()
-				.push(Tween.to(layoutAView, 2, animTime).target((activity.metrics.heightPixels - layoutH) / 2))
-				.push(Tween.to(bgAView, 4, animTime).target(255))
+				.push(Tween.to(layoutAView, AView.Y, animTime).target((activity.metrics.heightPixels - layoutH) / 2))
+				.push(Tween.to(bgAView, AView.ALPHA, animTime).target(255))
 				.end().start(AEngine.tweenManager);
 	}
 
@@ -144,10 +144,10 @@ public abstract class BasicSureOrderComponent extends BasicCompment {
 		// The keyboard is hidden before sliding out so it does not stay over the screen.
 		closeSoftInput();
 		Timeline.createSequence()
-				.push(Tween.set(layoutAView, 2).target((activity.metrics.heightPixels - layoutH) / 2))
+				.push(Tween.set(layoutAView, AView.Y).target((activity.metrics.heightPixels - layoutH) / 2))
 				.beginParallel()
-				.push(Tween.to(layoutAView, 2, animTime).target(activity.metrics.heightPixels))
-				.push(Tween.to(bgAView, 4, animTime).target(0)).setCallback(new TweenCallback() {
+				.push(Tween.to(layoutAView, AView.Y, animTime).target(activity.metrics.heightPixels))
+				.push(Tween.to(bgAView, AView.ALPHA, animTime).target(0)).setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
 						bg.setVisibility(View.GONE);

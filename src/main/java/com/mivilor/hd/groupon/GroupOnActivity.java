@@ -402,7 +402,7 @@ public class GroupOnActivity extends MainActivity {
 
 			Timeline timeLine = (Timeline) Timeline.createSequence()
 					.beginParallel()
-					.push(Tween.to(bgAView, 1, 0.7f)
+					.push(Tween.to(bgAView, AView.X, 0.7f)
 							.ease(Quart.OUT)
 							.target(a[0] + hscrollView.getScrollX() - activity.dip2px(activity, 15)))
 					.end().setCallback(new TweenCallback() {
@@ -415,10 +415,10 @@ public class GroupOnActivity extends MainActivity {
 							// Then scrolls the title row from its current scroll x toward the tab
 							// over 1.7 s.
 							Timeline.createSequence()
-									.push(Tween.set(hscrollAView, 11).target(hscrollView.getScrollX(), 0))
+									.push(Tween.set(hscrollAView, AView.SCROLL_XY).target(hscrollView.getScrollX(), 0))
 									.beginParallel()
 
-									.push(Tween.to(hscrollAView, 11, 1.7f).target(a[0] + hscrollView.getScrollX() - dip2px(activity, 20), 0).ease(Quart.OUT)).end().start(AEngine.tweenManager);
+									.push(Tween.to(hscrollAView, AView.SCROLL_XY, 1.7f).target(a[0] + hscrollView.getScrollX() - dip2px(activity, 20), 0).ease(Quart.OUT)).end().start(AEngine.tweenManager);
 
 						}
 					});

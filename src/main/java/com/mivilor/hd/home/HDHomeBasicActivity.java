@@ -105,9 +105,9 @@ public class HDHomeBasicActivity extends MainActivity {
         AEngine.initEngine(this);
         isLeftNavDisplay = true;
         Timeline.createSequence()
-                .push(Tween.set(leftAView, 1).target(-metrics.widthPixels / 4))
+                .push(Tween.set(leftAView, AView.X).target(-metrics.widthPixels / 4))
                 .beginParallel()
-                .push(Tween.to(leftAView, 1, 0.3f).target(0)).end()
+                .push(Tween.to(leftAView, AView.X, 0.3f).target(0)).end()
                 .start(AEngine.tweenManager);
 
     }
@@ -121,9 +121,9 @@ public class HDHomeBasicActivity extends MainActivity {
             AEngine.initEngine(this);
             isLeftNavDisplay = false;
             Timeline.createSequence()
-                    .push(Tween.set(leftAView, 1).target(0))
+                    .push(Tween.set(leftAView, AView.X).target(0))
                     .beginParallel()
-                    .push(Tween.to(leftAView, 1, 0.3f).target(-metrics.widthPixels / 4)).end()
+                    .push(Tween.to(leftAView, AView.X, 0.3f).target(-metrics.widthPixels / 4)).end()
                     .start(AEngine.tweenManager);
         }
     }
@@ -277,7 +277,7 @@ public class HDHomeBasicActivity extends MainActivity {
             Timeline
                     .createSequence()
                     .beginParallel()
-                    .push(Tween.to(bgAView, 4, 0.5f).ease(Quart.OUT)
+                    .push(Tween.to(bgAView, AView.ALPHA, 0.5f).ease(Quart.OUT)
                             .target(0))
                     .setCallback(new TweenCallback() {
 
@@ -296,7 +296,7 @@ public class HDHomeBasicActivity extends MainActivity {
             Timeline
                     .createSequence()
                     .beginParallel()
-                    .push(Tween.to(childViewAView, 1, 0.5f)
+                    .push(Tween.to(childViewAView, AView.X, 0.5f)
                             .ease(Quart.OUT).target(w)).end()
                     .start(AEngine.tweenManager);
             isChildViewShow = false;
@@ -316,11 +316,11 @@ public class HDHomeBasicActivity extends MainActivity {
         if (!isChildViewShow) {
             Timeline
                     .createSequence()
-                    .push(Tween.set(childViewAView, 3).target(w, 0))
+                    .push(Tween.set(childViewAView, AView.XY).target(w, 0))
                     .beginParallel()
-                    .push(Tween.to(childViewAView, 3, 0.5f)
+                    .push(Tween.to(childViewAView, AView.XY, 0.5f)
                             .ease(Quart.OUT).target(w / 6, 0))
-                    .push(Tween.to(bgAView, 4, 0.5f).ease(Quart.OUT)
+                    .push(Tween.to(bgAView, AView.ALPHA, 0.5f).ease(Quart.OUT)
                             .target(255)).end()
                     .setCallback(new TweenCallback() {
 

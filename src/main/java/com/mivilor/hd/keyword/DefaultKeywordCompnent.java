@@ -134,7 +134,7 @@ public abstract class DefaultKeywordCompnent extends BasicCompment{
 		// tween type 4 animates the background alpha
 		Timeline.createSequence()
 		.beginParallel()
-		.push(Tween.to(bgAView, 4, animaTime).setCallback(new TweenCallback() {
+		.push(Tween.to(bgAView, AView.ALPHA, animaTime).setCallback(new TweenCallback() {
 
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
@@ -151,7 +151,7 @@ public abstract class DefaultKeywordCompnent extends BasicCompment{
 	public void hidden(){
 		Timeline.createSequence()
 		.beginParallel()
-		.push(Tween.to(bgAView, 4, animaTime).setCallback(new TweenCallback() {
+		.push(Tween.to(bgAView, AView.ALPHA, animaTime).setCallback(new TweenCallback() {
 
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {

@@ -20,6 +20,7 @@ import com.mivilor.hd.product.title.ProductDisplayParam;
 import com.mivilor.net.DBHelper;
 import com.mivilor.net.MainAsyncTask;
 import com.mivilor.tween.AEngine;
+import com.mivilor.tween.AView;
 import com.mivilor.util.User;
 import com.prinevo.mobile.vo.search.SearchKeywordVO;
 
@@ -125,9 +126,9 @@ public class HistorySearchListComponent extends DefaultKeywordCompnent{
 		super.initData();
 		// tween type 1 moves the panel horizontally
 		Timeline.createSequence()
-		.push(Tween.set(aView, 1).target(activity.metrics.widthPixels))
+		.push(Tween.set(aView, AView.X).target(activity.metrics.widthPixels))
 		.beginParallel()
-		.push(Tween.to(aView, 1, animaTime)
+		.push(Tween.to(aView, AView.X, animaTime)
 				.target(activity.metrics.widthPixels))
 				.end()
 				.start(AEngine.tweenManager);
@@ -173,7 +174,7 @@ public class HistorySearchListComponent extends DefaultKeywordCompnent{
 		layout.bringToFront();
 		Timeline.createSequence()
 		.beginParallel()
-		.push(Tween.to(aView, 1, animaTime)
+		.push(Tween.to(aView, AView.X, animaTime)
 				.target(activity.metrics.widthPixels-pWidth-offset))
 				.end()
 				.start(AEngine.tweenManager);
@@ -190,7 +191,7 @@ public class HistorySearchListComponent extends DefaultKeywordCompnent{
 		layout.bringToFront();
 		Timeline.createSequence()
 		.beginParallel()
-		.push(Tween.to(aView, 1, animaTime)
+		.push(Tween.to(aView, AView.X, animaTime)
 				.target(activity.metrics.widthPixels-offset))
 				.end()
 				.start(AEngine.tweenManager);
@@ -204,7 +205,7 @@ public class HistorySearchListComponent extends DefaultKeywordCompnent{
 		adapter.notifyDataSetChanged();
 		Timeline.createSequence()
 		.beginParallel()
-		.push(Tween.to(aView, 1, animaTime)
+		.push(Tween.to(aView, AView.X, animaTime)
 				.target(activity.metrics.widthPixels))
 				.end()
 				.start(AEngine.tweenManager);

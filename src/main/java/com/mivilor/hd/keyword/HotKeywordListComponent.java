@@ -20,6 +20,7 @@ import com.mivilor.hd.product.title.ProductDisplayParam;
 import com.mivilor.net.DBHelper;
 import com.mivilor.net.MainAsyncTask;
 import com.mivilor.tween.AEngine;
+import com.mivilor.tween.AView;
 import com.mivilor.util.User;
 import com.prinevo.mobile.vo.core.Page;
 import com.prinevo.mobile.vo.search.SearchKeywordVO;
@@ -112,9 +113,9 @@ public class HotKeywordListComponent extends DefaultKeywordCompnent {
         taskGetHotSearchKeywords.execute(DBHelper.getTrader(), 1L, 1,10);
         // Snaps aView to the screen width, the same target hidden() uses, so the panel starts
         // hidden. The tween that follows goes to the same value and does not move it.
-        Timeline.createSequence().push(Tween.set(aView, 1).target(activity.metrics.widthPixels))
+        Timeline.createSequence().push(Tween.set(aView, AView.X).target(activity.metrics.widthPixels))
                 .beginParallel()
-                .push(Tween.to(aView, 1, animaTime).target(activity.metrics.widthPixels))
+                .push(Tween.to(aView, AView.X, animaTime).target(activity.metrics.widthPixels))
                 .end()
                 .start(AEngine.tweenManager);
     }
@@ -165,7 +166,7 @@ public class HotKeywordListComponent extends DefaultKeywordCompnent {
         layout.bringToFront();
         Timeline.createSequence()
                 .beginParallel()
-                .push(Tween.to(aView, 1, animaTime).target(activity.metrics.widthPixels - pWidth - offset))
+                .push(Tween.to(aView, AView.X, animaTime).target(activity.metrics.widthPixels - pWidth - offset))
                 .end().start(AEngine.tweenManager);
     }
 
@@ -180,7 +181,7 @@ public class HotKeywordListComponent extends DefaultKeywordCompnent {
         layout.bringToFront();
         Timeline.createSequence()
                 .beginParallel()
-                .push(Tween.to(aView, 1, animaTime).target(activity.metrics.widthPixels - offset))
+                .push(Tween.to(aView, AView.X, animaTime).target(activity.metrics.widthPixels - offset))
                 .end().start(AEngine.tweenManager);
     }
 
@@ -195,7 +196,7 @@ public class HotKeywordListComponent extends DefaultKeywordCompnent {
         activity.closeSoftInput();
         adapter.notifyDataSetChanged();
         Timeline.createSequence().beginParallel()
-                .push(Tween.to(aView, 1, animaTime).target(activity.metrics.widthPixels))
+                .push(Tween.to(aView, AView.X, animaTime).target(activity.metrics.widthPixels))
                 .end().start(AEngine.tweenManager);
     }
 

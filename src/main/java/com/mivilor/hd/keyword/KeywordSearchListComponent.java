@@ -16,6 +16,7 @@ import com.mivilor.hd.product.title.ProductDisplayParam;
 import com.mivilor.net.DBHelper;
 import com.mivilor.net.MainAsyncTask;
 import com.mivilor.tween.AEngine;
+import com.mivilor.tween.AView;
 import com.mivilor.util.User;
 import com.prinevo.mobile.vo.search.SearchKeywordVO;
 
@@ -83,9 +84,9 @@ public class KeywordSearchListComponent extends DefaultKeywordCompnent {
     protected void initData() {
         super.initData();
         // Starts the panel at the screen width, which is the same position hidden() uses.
-        Timeline.createSequence().push(Tween.set(aView, 1).target(activity.metrics.widthPixels))
+        Timeline.createSequence().push(Tween.set(aView, AView.X).target(activity.metrics.widthPixels))
                 .beginParallel()
-                .push(Tween.to(aView, 1, animaTime).target(activity.metrics.widthPixels))
+                .push(Tween.to(aView, AView.X, animaTime).target(activity.metrics.widthPixels))
                 .end()
                 .start(AEngine.tweenManager);
     }
@@ -139,7 +140,7 @@ public class KeywordSearchListComponent extends DefaultKeywordCompnent {
         layout.bringToFront();
         Timeline.createSequence()
                 .beginParallel()
-                .push(Tween.to(aView, 1, animaTime).target(activity.metrics.widthPixels - pWidth))
+                .push(Tween.to(aView, AView.X, animaTime).target(activity.metrics.widthPixels - pWidth))
                 .end().start(AEngine.tweenManager);
     }
 
@@ -156,7 +157,7 @@ public class KeywordSearchListComponent extends DefaultKeywordCompnent {
         layout.bringToFront();
         Timeline.createSequence()
                 .beginParallel()
-                .push(Tween.to(aView, 1, animaTime).target(activity.metrics.widthPixels - offset))
+                .push(Tween.to(aView, AView.X, animaTime).target(activity.metrics.widthPixels - offset))
                 .end().start(AEngine.tweenManager);
     }
 
@@ -169,7 +170,7 @@ public class KeywordSearchListComponent extends DefaultKeywordCompnent {
         KeywordModule.getInstance().isKeywordDisplay = false;
         activity.closeSoftInput();
         Timeline.createSequence().beginParallel()
-                .push(Tween.to(aView, 1, animaTime).target(activity.metrics.widthPixels))
+                .push(Tween.to(aView, AView.X, animaTime).target(activity.metrics.widthPixels))
                 .end().start(AEngine.tweenManager);
     }
 

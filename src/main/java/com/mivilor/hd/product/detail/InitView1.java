@@ -96,9 +96,9 @@ public class InitView1 extends InitViewBasic implements InitViewBasic.SaleListen
         // Scrolls from the current scrollY to detail height minus small-bar height over 1.7s. For
         // example, 1200px and 200px ends at 1000. The callback runs when the tween completes.
         Timeline.createSequence()
-                .push(Tween.set(scrollAView, 10).target(scrollView.getScrollY()))
+                .push(Tween.set(scrollAView, AView.SCROLL_Y).target(scrollView.getScrollY()))
                 .beginParallel()
-                .push(Tween.to(scrollAView, 10, 1.7f).ease(Quart.OUT).target(detailLayout.getMeasuredHeight() - smallLayout.getMeasuredHeight()))
+                .push(Tween.to(scrollAView, AView.SCROLL_Y, 1.7f).ease(Quart.OUT).target(detailLayout.getMeasuredHeight() - smallLayout.getMeasuredHeight()))
                 .end().setCallback(new TweenCallback() {
             public void onEvent(int type, BaseTween<?> source) {
                 sl.callback();
@@ -290,9 +290,9 @@ public class InitView1 extends InitViewBasic implements InitViewBasic.SaleListen
             view2.setVisibility(View.VISIBLE);
             Timeline
                     .createSequence()
-                    .push(Tween.set(aView2, 1).target(activity.metrics.widthPixels))
+                    .push(Tween.set(aView2, AView.X).target(activity.metrics.widthPixels))
                     .beginParallel()
-                    .push(Tween.to(aView2, 1, .3f).target(activity.metrics.widthPixels / 8))
+                    .push(Tween.to(aView2, AView.X, .3f).target(activity.metrics.widthPixels / 8))
                     .end().start(AEngine.tweenManager);
             // The flag flips at once, not when the tween ends. A second toggle during the 0.3s
             // restarts from the fixed start point, so the panel snaps there first.
@@ -305,9 +305,9 @@ public class InitView1 extends InitViewBasic implements InitViewBasic.SaleListen
             // After hiding, view2 stays VISIBLE but parked off-screen at widthPixels.
             Timeline
                     .createSequence()
-                    .push(Tween.set(aView2, 1).target(activity.metrics.widthPixels / 8))
+                    .push(Tween.set(aView2, AView.X).target(activity.metrics.widthPixels / 8))
                     .beginParallel()
-                    .push(Tween.to(aView2, 1, .3f).target(activity.metrics.widthPixels))
+                    .push(Tween.to(aView2, AView.X, .3f).target(activity.metrics.widthPixels))
                     .end()
                     .start(AEngine.tweenManager);
             activity.bg.setVisibility(View.GONE);

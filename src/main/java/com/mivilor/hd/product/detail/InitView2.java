@@ -12,6 +12,7 @@ import com.mivilor.hd.R;
 import com.mivilor.hd.product.module.HDProductModule;
 import com.mivilor.hd.util.Lg;
 import com.mivilor.tween.AEngine;
+import com.mivilor.tween.AView;
 import com.prinevo.mobile.vo.product.ProductVO;
 
 /**
@@ -61,9 +62,9 @@ public class InitView2 extends InitViewBasic implements InitViewBasic.SaleListen
      */
     public void scrollViewScroll() {
         Timeline.createSequence()
-                .push(Tween.set(scrollAView, 10).target(scrollView.getScrollY()))
+                .push(Tween.set(scrollAView, AView.SCROLL_Y).target(scrollView.getScrollY()))
                 .beginParallel()
-                .push(Tween.to(scrollAView, 10, 1.7f).ease(Quart.OUT).target(activity.metrics.heightPixels - activity.dip2px(activity, 185)))
+                .push(Tween.to(scrollAView, AView.SCROLL_Y, 1.7f).ease(Quart.OUT).target(activity.metrics.heightPixels - activity.dip2px(activity, 185)))
                 .end()
                 .start(AEngine.tweenManager);
 

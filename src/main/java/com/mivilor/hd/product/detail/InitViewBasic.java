@@ -358,12 +358,12 @@ public abstract class InitViewBasic implements View.OnClickListener {
 						Timeline.createSequence()
 								.push(Tween.set(
 										scrollAView,
-										10)
+										AView.SCROLL_Y)
 										.target(scrollView
 												.getScrollY()))
 								.beginParallel()
 								.push(Tween.to(scrollAView,
-										10, 0.7f)
+										AView.SCROLL_Y, 0.7f)
 										.ease(Quart.OUT).target(
 												0))
 								.end().start(AEngine.tweenManager);
@@ -397,12 +397,12 @@ public abstract class InitViewBasic implements View.OnClickListener {
 						Timeline.createSequence()
 								.push(Tween.set(
 										scrollAView,
-										10)
+										AView.SCROLL_Y)
 										.target(scrollView
 												.getScrollY()))
 								.beginParallel()
 								.push(Tween.to(scrollAView,
-										10, 0.7f)
+										AView.SCROLL_Y, 0.7f)
 										.ease(Quart.OUT).target(
 												0)).end()
 								.start(AEngine.tweenManager);
@@ -432,12 +432,12 @@ public abstract class InitViewBasic implements View.OnClickListener {
 						Timeline.createSequence()
 								.push(Tween.set(
 										scrollAView,
-										10)
+										AView.SCROLL_Y)
 										.target(scrollView
 												.getScrollY()))
 								.beginParallel()
 								.push(Tween.to(scrollAView,
-										10, 0.7f)
+										AView.SCROLL_Y, 0.7f)
 										.ease(Quart.OUT).target(
 												0)).end()
 								.start(AEngine.tweenManager);
@@ -466,12 +466,12 @@ public abstract class InitViewBasic implements View.OnClickListener {
 						Timeline.createSequence()
 								.push(Tween.set(
 										scrollAView,
-										10)
+										AView.SCROLL_Y)
 										.target(scrollView
 												.getScrollY()))
 								.beginParallel()
 								.push(Tween.to(scrollAView,
-										10, 0.7f)
+										AView.SCROLL_Y, 0.7f)
 										.ease(Quart.OUT).target(
 												0)).end()
 								.start(AEngine.tweenManager);
@@ -614,10 +614,10 @@ public abstract class InitViewBasic implements View.OnClickListener {
 			// 1280 to 160. The outer scroll is reset to the top so the panel opens over the start
 			// of the page.
 			Timeline.createSequence()
-					.push(Tween.set(aView2, 1)
+					.push(Tween.set(aView2, AView.X)
 							.target(activity.metrics.widthPixels))
 					.beginParallel()
-					.push(Tween.to(aView2, 1, 0.3f)
+					.push(Tween.to(aView2, AView.X, 0.3f)
 							.target(activity.metrics.widthPixels / 8)).end().start(AEngine.tweenManager);
 			isShowV2 = true;
 			activity.bg.setVisibility(View.VISIBLE);
@@ -631,9 +631,9 @@ public abstract class InitViewBasic implements View.OnClickListener {
 			// Reverse slide back to the right edge. view2 itself is not hidden afterwards; only
 			// the background and closeBtn are.
 			Timeline.createSequence()
-					.push(Tween.set(aView2, 1)
+					.push(Tween.set(aView2, AView.X)
 							.target(activity.metrics.widthPixels / 8)).beginParallel()
-					.push(Tween.to(aView2, 1, 0.3f)
+					.push(Tween.to(aView2, AView.X, 0.3f)
 							.target(activity.metrics.widthPixels))
 					.end().start(AEngine.tweenManager);
 			activity.bg.setVisibility(View.GONE);
@@ -642,9 +642,9 @@ public abstract class InitViewBasic implements View.OnClickListener {
 	}
 
 	public void hideSmallView() {
-		Timeline.createSequence().push(Tween.set(aViewSmall, 2).target(0))
+		Timeline.createSequence().push(Tween.set(aViewSmall, AView.Y).target(0))
 				.beginParallel()
-				.push(Tween.to(aViewSmall, 2, 0.7f)
+				.push(Tween.to(aViewSmall, AView.Y, 0.7f)
 						.ease(Quart.OUT).target(-activity.dip2px(activity, 80)))
 				.end().setCallback(new TweenCallback() {
 
@@ -660,9 +660,9 @@ public abstract class InitViewBasic implements View.OnClickListener {
 	public void showSmallView() {
 
 		Timeline.createSequence()
-				.push(Tween.set(aViewSmall, 2)
+				.push(Tween.set(aViewSmall, AView.Y)
 						.target(-activity.dip2px(activity, 80))).beginParallel()
-				.push(Tween.to(aViewSmall, 2, 0.7f)
+				.push(Tween.to(aViewSmall, AView.Y, 0.7f)
 						.setCallback(new TweenCallback() {
 
 							public void onEvent(int arg0, BaseTween<?> arg1) {

@@ -61,7 +61,7 @@ public class TitleSortComponent extends BasicCompment{
 				// example, a tab at x=900 on a 1280-pixel-wide screen gives 900 - 640 = 260.
 				Timeline.createSequence()
 			      .beginParallel()
-			        .push(Tween.to(bgAView, 1, 0.7f).ease(Quart.OUT).target(location[0]-activity.metrics.widthPixels/2))
+			        .push(Tween.to(bgAView, AView.X, 0.7f).ease(Quart.OUT).target(location[0]-activity.metrics.widthPixels/2))
 			      .end()
 			    .start(AEngine.tweenManager);	
 			}
@@ -90,7 +90,7 @@ public class TitleSortComponent extends BasicCompment{
 				
 				Timeline.createSequence()
 			      .beginParallel()
-			        .push(Tween.to(bgAView, 1, 0.7f).ease(Quart.OUT).target(location[0]-activity.metrics.widthPixels/2))
+			        .push(Tween.to(bgAView, AView.X, 0.7f).ease(Quart.OUT).target(location[0]-activity.metrics.widthPixels/2))
 			      .end()
 			    .start(AEngine.tweenManager);	
 			}
@@ -126,7 +126,7 @@ public class TitleSortComponent extends BasicCompment{
 				
 				Timeline.createSequence()
 			      .beginParallel()
-			        .push(Tween.to(bgAView, 1, 0.7f).ease(Quart.OUT).target(location[0]-activity.metrics.widthPixels/2))
+			        .push(Tween.to(bgAView, AView.X, 0.7f).ease(Quart.OUT).target(location[0]-activity.metrics.widthPixels/2))
 			      .end()
 			    .start(AEngine.tweenManager);
 			}
@@ -153,7 +153,7 @@ public class TitleSortComponent extends BasicCompment{
 				
 				Timeline.createSequence()
 			      .beginParallel()
-			        .push(Tween.to(bgAView, 1, 0.7f).ease(Quart.OUT).target(location[0]-activity.metrics.widthPixels/2))
+			        .push(Tween.to(bgAView, AView.X, 0.7f).ease(Quart.OUT).target(location[0]-activity.metrics.widthPixels/2))
 			      .end()
 			    .start(AEngine.tweenManager);
 			}
