@@ -32,7 +32,7 @@ public class ProductDetailTest extends ShopTestCase {
 
     /** Opens the category grid as a home category label does and taps the product in it. */
     private static Activity open(long categoryId, long productId, Class<? extends Activity> detail) {
-        ProductDisplayParam.display(259);
+        ProductDisplayParam.display(ProductDisplayParam.DISPLAY_TYPE_MENU_FILTER);
         ProductDisplayParam.isLoadData = ProductDisplayParam.isLoadChooseData = true;
         HDHomeModule.oneCategoryName = "食品饮料";
         HDHomeModule.oneCategoryID = 1;

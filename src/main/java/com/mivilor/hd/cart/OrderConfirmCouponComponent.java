@@ -163,7 +163,7 @@ public class OrderConfirmCouponComponent extends BasicSureOrderComponent {
 				// Position indexes couponRuleArrayList, the same list couponRuleAdapter displays.
 				HashMap<String, Object> item = CartModule.getInstance().couponRuleArrayList.get(position);
 				HDProductModule.getInstance().searchParam.vo.setKeyword(item.get("label").toString());
-				ProductDisplayParam.display(261);                
+				ProductDisplayParam.display(ProductDisplayParam.DISPLAY_NAME_FILTER);                
                 ProductDisplayParam.isFromKeywordDisplayDetail = true;
                 activity.startActivity(new Intent(activity,HDProductGridViewActivity.class));
 			}

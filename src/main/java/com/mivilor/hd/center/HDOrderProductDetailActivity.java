@@ -65,7 +65,7 @@ public class HDOrderProductDetailActivity extends HDHomeBasicActivity {
                         // from the intent.
                         HDProductModule.getInstance().view1SelectProductVO = productVO;
                         ProductDisplayParam
-                                .display(257);
+                                .display(ProductDisplayParam.DISPLAY_NONE);
                         Intent i = new Intent(HDOrderProductDetailActivity.this,
                                 HDProductDetailActivity.class);
                         startActivity(i);

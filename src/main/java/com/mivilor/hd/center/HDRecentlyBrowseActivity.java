@@ -118,7 +118,7 @@ public class HDRecentlyBrowseActivity extends MainActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-					ProductDisplayParam.display(257);
+					ProductDisplayParam.display(ProductDisplayParam.DISPLAY_NONE);
 					RecentlyBrowseVO rv = mProducts.get(position);
 					mRecentlyBrowseUtil.saveOrUpdateProduct(rv);
 					ProductVO pvo = rv.getProductVO();

@@ -97,7 +97,7 @@ public class MyFavoriteCompnent extends DefaultContentComponent {
 				// must be set before startActivity.
 				HDProductModule.getInstance().view1SelectProductVO = productVO;
 				ProductDisplayParam
-						.display(257);
+						.display(ProductDisplayParam.DISPLAY_NONE);
 				Intent i = new Intent(activity,
 						HDProductDetailActivity.class);
 				activity.startActivity(i);

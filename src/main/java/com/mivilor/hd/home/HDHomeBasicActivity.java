@@ -438,7 +438,7 @@ public class HDHomeBasicActivity extends MainActivity {
     	textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProductDisplayParam.display(259);
+                ProductDisplayParam.display(ProductDisplayParam.DISPLAY_TYPE_MENU_FILTER);
                 closeSecondTypeView();
                 ProductDisplayParam.isLoadData = true;
                 ProductDisplayParam.isLoadChooseData = true;

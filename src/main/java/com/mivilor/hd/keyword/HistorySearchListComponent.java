@@ -100,7 +100,7 @@ public class HistorySearchListComponent extends DefaultKeywordCompnent{
 					ProductDisplayParam.isFromKeywordDisplayDetail=true;
 					// position - 1 skips the header row.
 					String keyword=KeywordModule.getInstance().historyKeywordArrayList.get(position-1);
-					ProductDisplayParam.display(261);
+					ProductDisplayParam.display(ProductDisplayParam.DISPLAY_NAME_FILTER);
 					HDProductModule.getInstance().keywordText=keyword;
 					// Must run before setKeyword, because it clears all search parameters.
 					searchBefore();

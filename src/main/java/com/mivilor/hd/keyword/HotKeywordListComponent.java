@@ -78,7 +78,7 @@ public class HotKeywordListComponent extends DefaultKeywordCompnent {
                     // Position 0 is the header added above, so the data index is the position
                     // minus one.
                     String keyword = (String) KeywordModule.getInstance().hotKeywordArrayList.get(arg2 - 1);
-                    ProductDisplayParam.display(261);
+                    ProductDisplayParam.display(ProductDisplayParam.DISPLAY_NAME_FILTER);
                     HDProductModule.getInstance().keywordText = keyword;
                     searchBefore();
                     HDProductModule.getInstance().searchParam.vo.setKeyword(keyword);

@@ -96,7 +96,7 @@ public class KeywordCompnent extends BasicCompment {
                     HDProductModule.getInstance().searchParam.clearParamsAll();
                     HDProductModule.getInstance().searchParam.vo.setKeyword(SearchContent);
                     HDProductModule.getInstance().keywordText = SearchContent;
-                    ProductDisplayParam.display(261);
+                    ProductDisplayParam.display(ProductDisplayParam.DISPLAY_NAME_FILTER);
                     activity.startActivity(new Intent(activity, HDProductGridViewActivity.class));
                     componentKeywordSearchList.localKeyWordUtil.addKeyWord(SearchContent);
                 }
@@ -119,7 +119,7 @@ public class KeywordCompnent extends BasicCompment {
                     String keyword = activity.mHdCommonTitleSearchEdittext.getText().toString();
                     HDProductModule.getInstance().searchParam.vo.setKeyword(keyword);
                     HDProductModule.getInstance().keywordText = keyword;
-                    ProductDisplayParam.display(261);
+                    ProductDisplayParam.display(ProductDisplayParam.DISPLAY_NAME_FILTER);
                     activity.startActivity(new Intent(activity, HDProductGridViewActivity.class));
                     componentKeywordSearchList.localKeyWordUtil.addKeyWord(keyword);
                 }

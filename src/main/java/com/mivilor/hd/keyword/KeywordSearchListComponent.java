@@ -51,7 +51,7 @@ public class KeywordSearchListComponent extends DefaultKeywordCompnent {
                 // This list has no header, so the position indexes keywordArrayList directly. Each
                 // entry holds "name" and "count".
                 String keyword = KeywordModule.getInstance().keywordArrayList.get(arg2).get("name");
-                ProductDisplayParam.display(261);
+                ProductDisplayParam.display(ProductDisplayParam.DISPLAY_NAME_FILTER);
                 HDProductModule.getInstance().keywordText = keyword;
                 searchBefore();
                 HDProductModule.getInstance().searchParam.vo.setKeyword(keyword);

@@ -101,9 +101,9 @@ public class HDProductGridViewActivity extends HDProductTitleActivity {
 					startActivity(intent1);
 				} else {
 					if(ProductDisplayParam.isFromKeywordDisplayDetail) {
-						ProductDisplayParam.display(257);
+						ProductDisplayParam.display(ProductDisplayParam.DISPLAY_NONE);
 					} else {
-						ProductDisplayParam.display(262);
+						ProductDisplayParam.display(ProductDisplayParam.DISPLAY_TYPE_MENU);
 					}
 					Intent i = new Intent(HDProductGridViewActivity.this, HDProductDetailActivity.class);
 					startActivity(i);
@@ -150,7 +150,7 @@ public class HDProductGridViewActivity extends HDProductTitleActivity {
 		super.finish();
     	// These display flags are static and outlive this activity. They are reset here so the
     	// next product screen does not inherit keyword-detail or reload state.
-    	ProductDisplayParam.display(259);
+    	ProductDisplayParam.display(ProductDisplayParam.DISPLAY_TYPE_MENU_FILTER);
     	ProductDisplayParam.isFromKeywordDisplayDetail = false;
     	ProductDisplayParam.isLoadData = false;
     	HDProductModule.getInstance().searchParam.recoveryVo();

@@ -127,9 +127,9 @@ public class HDProductHotActivity extends MainActivity {
 					startActivity(intent);
 				} else {
 					if(ProductDisplayParam.isFromKeywordDisplayDetail) {
-						ProductDisplayParam.display(257);
+						ProductDisplayParam.display(ProductDisplayParam.DISPLAY_NONE);
 					} else {
-						ProductDisplayParam.display(258);
+						ProductDisplayParam.display(ProductDisplayParam.DISPLAY_TYPE);
 					}
 					Intent intent = new Intent(HDProductHotActivity.this, HDProductDetailActivity.class);
 					startActivity(intent);

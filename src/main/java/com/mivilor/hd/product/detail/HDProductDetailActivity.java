@@ -113,7 +113,7 @@ public class HDProductDetailActivity extends HDProductTitleActivity {
         HDProductModule.getInstance().productCommentVO = null;
         HDProductModule.getInstance().productCommentVO2 = null;
         ProductDisplayParam.isFromKeywordDisplayDetail = false;
-        ProductDisplayParam.display(259);
+        ProductDisplayParam.display(ProductDisplayParam.DISPLAY_TYPE_MENU_FILTER);
     }
 
     @Override
