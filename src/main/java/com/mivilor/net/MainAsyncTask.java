@@ -505,7 +505,7 @@ public class MainAsyncTask extends AsyncTask<Object, Integer, Object> {
                 switch (errorMsg.getErrCode()) {
                     // 301 is treated as an expired token: recall logs in again and retries once,
                     // and its toast id replaces ours.
-                    case 301:
+                    case ErrorMsg.ERR_TOKEN_OVERDUE:
                         Object[] result = null;
                         synchronized (MainAsyncTask.class) {
                             String currentToken = User.token;
@@ -520,7 +520,7 @@ public class MainAsyncTask extends AsyncTask<Object, Integer, Object> {
                                 }
                                 Object retry = DBHelper.callInterfaceObj(methodName, isMall, params);
                                 if (!(retry instanceof ErrorMsg
-                                    && ((ErrorMsg) retry).getErrCode() == 301)) {
+                                    && ((ErrorMsg) retry).getErrCode() == ErrorMsg.ERR_TOKEN_OVERDUE)) {
                                     result = new Object[]{
                                         retry instanceof ErrorMsg ? null : retry, 0};
                                 }
@@ -534,15 +534,15 @@ public class MainAsyncTask extends AsyncTask<Object, Integer, Object> {
 
                         break;
                     // Network failure: the receiver gets null and a retry toast is shown.
-                    case 100:
+                    case ErrorMsg.ERR_RESPONSE:
                         toast_msg = R.string.net_retry;
                         ret = null;
                         break;
                     // These codes are reported to the server log and turned into null with no
                     // toast.
-                    case 0:
-                    case 200:
-                    case 302:
+                    case ErrorMsg.ERR_DEFAULT:
+                    case ErrorMsg.ERR_XSTREAM_PARSE:
+                    case ErrorMsg.ERR_TRADER:
                         uploadErrorLog(params, ret);
                         ret = null;
                         break;
@@ -664,7 +664,7 @@ public class MainAsyncTask extends AsyncTask<Object, Integer, Object> {
                     if (ret instanceof ErrorMsg) {
                         ErrorMsg errInfo = (ErrorMsg) ret;
                         switch (errInfo.getErrCode()) {
-                            case 301:
+                            case ErrorMsg.ERR_TOKEN_OVERDUE:
                                 TheLogger.log("Wow!! We called recall but Token 再次过期.");
                                 break;
                             default:
