@@ -333,9 +333,9 @@ public class DBHelper {
 				ErrorMsg error = new ErrorMsg() ;
 				error.setErrMsg(str);
 				if (str != null && str.contains("用户Token过期")) {
-					error.setErrCode(301);
+					error.setErrCode(ErrorMsg.ERR_TOKEN_OVERDUE);
 				} else if (str != null && str.contains("Trader出错或用户过期")) {
-					error.setErrCode(302);
+					error.setErrCode(ErrorMsg.ERR_TRADER);
 				}
 				return error ;
 			}
@@ -360,7 +360,7 @@ public class DBHelper {
 		Object result = null;
 		if(response == null){//服务器没有返回或网络连接错误
 			printInterfaceLog(isMall, methedName, body, "Server is no respond or Connection timeout");
-			return new ErrorMsg(100, "HttpRequest failed, method="+methedName);
+			return new ErrorMsg(ErrorMsg.ERR_RESPONSE, "HttpRequest failed, method="+methedName);
 		}else{
 			int statusCode = response.getStatusLine().getStatusCode();
 			
@@ -397,7 +397,7 @@ public class DBHelper {
 			//获取网络流失败
 			if (ins == null){ //服务器没有返回或网络连接错误
 				printInterfaceLog(isMall, methedName, body, "Server is no respond or Connection timeout");
-				return new ErrorMsg(100, "HttpRequest failed, method="+methedName);
+				return new ErrorMsg(ErrorMsg.ERR_RESPONSE, "HttpRequest failed, method="+methedName);
 			}
 			// Decoding exceptions are swallowed and leave result null, which ends up as code 200
 			// below.
@@ -471,7 +471,7 @@ public class DBHelper {
 				}
 				String errStr = logString.toString();
 				printInterfaceLog(isMall, methedName, body, errStr);
-				return new ErrorMsg(200, errStr);
+				return new ErrorMsg(ErrorMsg.ERR_XSTREAM_PARSE, errStr);
 			}else{
 				printInterfaceLog(isMall, methedName, body, result);
 				return result;

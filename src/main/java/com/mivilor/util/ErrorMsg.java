@@ -17,7 +17,7 @@ public class ErrorMsg {
 	
 	private String errMsg = ""; 
 	
-	private int errCode = 0;
+	private int errCode = ERR_DEFAULT;
 	
 	public ErrorMsg(){
 		
