@@ -14,6 +14,7 @@ import com.mivilor.hd.MainActivity;
 import com.mivilor.hd.R;
 import com.mivilor.hd.UnionpayResultActivity;
 import com.mivilor.hd.WapOnlinePayActivity;
+import com.mivilor.hd.alipay.AlixId;
 import com.mivilor.hd.alipay.BaseHelper;
 import com.mivilor.hd.alipay.MobileSecurePayHelper;
 import com.mivilor.hd.alipay.MobileSecurePayer;
@@ -159,12 +160,12 @@ public class HDOrderConfirmActivity extends MainActivity {
 			String info = (String) msg.obj;
 			if (info != null) {
 				MobileSecurePayer msp = new MobileSecurePayer();
-				msp.pay(info, handler, 1, this);
+				msp.pay(info, handler, AlixId.RQF_PAY, this);
 			}
 			break;
-		// The Alipay payer posts its result with what = 1, the code passed to msp.pay in the
+		// The Alipay payer posts its result with what = RQF_PAY, the code passed to msp.pay in the
 		// aliPaySignature case.
-		case 1:
+		case AlixId.RQF_PAY:
 			// 支付宝支付结果
 			String strRet = (String) msg.obj;
 			BaseHelper.log("TAG", strRet);
@@ -195,7 +196,7 @@ public class HDOrderConfirmActivity extends MainActivity {
 			break;
 		// Uses mspHelper, which is created only when the pay button is pressed on gateway 421. It
 		// also needs orderDetailVO for the gateway, order id and type.
-		case 2:
+		case AlixId.RQF_INSTALL_CHECK:
 			//安装支付宝wap插件
 			try{
 		    	mspHelper.closeProgress();

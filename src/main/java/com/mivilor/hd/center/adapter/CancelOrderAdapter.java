@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivilor.hd.R;
 import com.mivilor.hd.UnionpayResultActivity;
 import com.mivilor.hd.WapOnlinePayActivity;
+import com.mivilor.hd.alipay.AlixId;
 import com.mivilor.hd.alipay.BaseHelper;
 import com.mivilor.hd.alipay.MobileSecurePayHelper;
 import com.mivilor.hd.alipay.MobileSecurePayer;
@@ -357,8 +358,8 @@ public class CancelOrderAdapter extends BaseAdapter {
 				 dialog.show();
 				 break;
 			case R.id.hd_order_item_pay_btn:
-				// Stored before any payment step so that the handler's install prompt (case 2)
-				// knows which order is being paid.
+				// Stored before any payment step so that the handler's install prompt
+				// (RQF_INSTALL_CHECK) knows which order is being paid.
 				selectedOrderVO = orderVO;
 				// Gateways 203 and 403 go to UnionpayResultActivity and 421 goes to the
 				// MobileSecurePayHelper flow. Every other gateway falls through to the WAP payment
@@ -418,12 +419,12 @@ public class CancelOrderAdapter extends BaseAdapter {
 				String info = (String) msg.obj;
 				if (info != null) {
 					MobileSecurePayer msp = new MobileSecurePayer();
-					// The payment result is posted back to orderHandler with what = 1 and handled
-					// by case 1 below.
-					msp.pay(info, orderHandler, 1, cxt);
+					// The payment result is posted back to orderHandler with what = RQF_PAY and
+					// handled by that case below.
+					msp.pay(info, orderHandler, AlixId.RQF_PAY, cxt);
 				}
 				break;
-			case 1: {
+			case AlixId.RQF_PAY: {
 				String strRet = (String) msg.obj;
 				BaseHelper.log("TAG", strRet);
 				try {
@@ -455,7 +456,7 @@ public class CancelOrderAdapter extends BaseAdapter {
 			   break;
 			// Uses mspHelper and selectedOrderVO, which are assigned only by a pay click. Any
 			// exception here is printed and otherwise ignored.
-			case 2:
+			case AlixId.RQF_INSTALL_CHECK:
 				 try {
 					 mspHelper.closeProgress();
 					 String cachePath = (String) msg.obj;
