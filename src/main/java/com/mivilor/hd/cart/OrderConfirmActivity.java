@@ -485,7 +485,7 @@ public class OrderConfirmActivity extends MainActivity {
 			break;
 		case R.id.hd_confirm_usevouchers_money_tv:
 		case R.id.hd_confirm_usevouchers_relative:
-			componentConfirmCoupon.display(1, true);
+			componentConfirmCoupon.display(OrderConfirmCouponComponent.COUPON, true);
 			break;
 		case R.id.hd_confirm_payonline_linear:
 			// 网络支付

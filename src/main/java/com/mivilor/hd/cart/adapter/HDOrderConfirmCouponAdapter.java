@@ -107,7 +107,7 @@ public class HDOrderConfirmCouponAdapter extends BaseAdapter {
 					map.put("label", string);
 					CartModule.getInstance().couponRuleArrayList.add(map);
 				}
-				component.display(2, false);	
+				component.display(OrderConfirmCouponComponent.COUPON_RULE, false);	
 			}
 			
 		});

@@ -106,7 +106,7 @@ public class HDOrderConfirmCouponAdapter2 extends BaseAdapter {
 					map.put("label", string);
 					CartModule.getInstance().couponRuleArrayList.add(map);
 				}
-				component.display(2, false);	
+				component.display(OrderConfirmCouponComponent.COUPON_RULE, false);	
 			}
 			
 		});
