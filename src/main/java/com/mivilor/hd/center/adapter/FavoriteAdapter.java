@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivilor.hd.ImageLoaderUtil;
 import com.mivilor.hd.R;
 import com.mivilor.hd.center.HDPersonalCenterActivity;
+import com.mivilor.hd.center.MyFavoriteCompnent;
 import com.mivilor.hd.center.module.CenterModule;
 import com.mivilor.hd.util.Lg;
 import com.mivilor.main.Config;
@@ -160,9 +161,9 @@ public class FavoriteAdapter extends BaseAdapter {
 							i--;
 						}
 					}
-					// When the last favorite is gone, the favorite component switches to view 2.
+					// When the last favorite is gone, the favorite component switches to NO_DATA.
 					if(CenterModule.getInstance().favoriteList.size()==0){
-						cxt.componentMyFavoriteCompnent.displayView(2);
+						cxt.componentMyFavoriteCompnent.displayView(MyFavoriteCompnent.NO_DATA);
 					}
 					notifyDataSetChanged();
 					pb.setVisibility(View.GONE);
