@@ -46,7 +46,7 @@ public class ProductSearchParam {
      * clearParamsWithOutCategoryId, the sort type stays.
      */
     public void clearParams() {
-        merchantType = 0;
+        merchantType = MERCHANT_TYPE_ALL;
         vo.setBrandId(0L);
         vo.setPriceRange("");
         vo.setAttributes("");
@@ -58,7 +58,7 @@ public class ProductSearchParam {
      * 清空所有参数，包括一级分类的id
      */
     public void clearParamsAll() {
-        merchantType = 0;
+        merchantType = MERCHANT_TYPE_ALL;
         vo.setBrandId(0L);
         vo.setPriceRange("");
         vo.setAttributes("");
@@ -72,7 +72,7 @@ public class ProductSearchParam {
      * 清空分类id以外的参数，并重置页码
      */
     public void clearParamsWithOutCategoryId() {
-        merchantType = 0;
+        merchantType = MERCHANT_TYPE_ALL;
         vo.setBrandId(0L);
         vo.setPriceRange("");
         vo.setAttributes("");

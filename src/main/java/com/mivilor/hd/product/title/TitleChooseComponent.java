@@ -225,16 +225,16 @@ public class TitleChooseComponent extends BasicCompment implements
 				activity.oneChoose = 0;
 				ProductDisplayParam.clearProduct = true;
 				HDProductModule.getInstance().searchParam.currentPage = 1;
-				if (HDProductModule.getInstance().searchParam.merchantType == 0) {
+				if (HDProductModule.getInstance().searchParam.merchantType == ProductSearchParam.MERCHANT_TYPE_ALL) {
 					// 切换到只看一号店
 					activity.mHdProductChooseBtn.setTextColor(Color
 							.parseColor("#FF0000"));
 					HDTitleModule.getInstance().chooseList.get(0).put("yes", "yes");
-					HDProductModule.getInstance().searchParam.merchantType = 2;
+					HDProductModule.getInstance().searchParam.merchantType = ProductSearchParam.MERCHANT_TYPE_STORE;
 					activity.initData();
 				} else {
 					// 切换到全部
-					HDProductModule.getInstance().searchParam.merchantType = 0;
+					HDProductModule.getInstance().searchParam.merchantType = ProductSearchParam.MERCHANT_TYPE_ALL;
 					activity.initData();
 
 					// 添加到chooselist；
