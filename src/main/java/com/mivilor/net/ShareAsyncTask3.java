@@ -140,7 +140,7 @@ public class ShareAsyncTask3 extends AsyncTask<Object, Integer, Object> {
 				e.printStackTrace();
 			} 
 			
-			return (Object) map;
+			return map;
 		}
 		
 		//2.分享

@@ -190,7 +190,7 @@ public class DeviceInfo {
 	public void setScreen(Activity activity){
 		// Width and height stay 0 until this is called. They are the display size at call time and
 		// are not updated if the screen rotates later.
-		WindowManager wm = (WindowManager)activity.getWindowManager();
+		WindowManager wm = activity.getWindowManager();
 		screenWidth = wm.getDefaultDisplay().getWidth(); 
 		screenHeight = wm.getDefaultDisplay().getHeight(); 
 		

@@ -88,7 +88,7 @@ public class AddressWindow extends DefaultContentComponent {
         p.height = (int) (DeviceInfo.getInstance().getScreenHeight() * 0.90);
         p.width = (int) (DeviceInfo.getInstance().getScreenWidth() * 0.6);
         View dialogRootView = dialog.getWindow().getDecorView();
-        dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) p);
+        dialog.getWindow().setAttributes(p);
         DialogClick click = new DialogClick();
         Button dialogSave = (Button) dialogRootView
                 .findViewById(R.id.receice_address_dialog_save_btn);

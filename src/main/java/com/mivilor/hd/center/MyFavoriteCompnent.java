@@ -185,7 +185,7 @@ public class MyFavoriteCompnent extends DefaultContentComponent {
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		ImageView image = (ImageView) layout
 				.findViewById(R.id.processing_order_null_imag_iv);
-		image.getLayoutParams().height = (int) (screenHeight / 4);
+		image.getLayoutParams().height = screenHeight / 4;
 		image.setImageDrawable(map);
 		TextView tv = (TextView) layout
 				.findViewById(R.id.processing_order_null_masge_tv);

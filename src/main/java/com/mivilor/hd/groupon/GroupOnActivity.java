@@ -400,7 +400,7 @@ public class GroupOnActivity extends MainActivity {
 			final int[] a = new int[2];
 			tv.getLocationOnScreen(a);
 
-			Timeline timeLine = (Timeline) Timeline.createSequence()
+			Timeline timeLine = Timeline.createSequence()
 					.beginParallel()
 					.push(Tween.to(bgAView, AView.X, 0.7f)
 							.ease(Quart.OUT)

@@ -77,7 +77,7 @@ public class HotKeywordListComponent extends DefaultKeywordCompnent {
                     ProductDisplayParam.isFromKeywordDisplayDetail = true;
                     // Position 0 is the header added above, so the data index is the position
                     // minus one.
-                    String keyword = (String) KeywordModule.getInstance().hotKeywordArrayList.get(arg2 - 1);
+                    String keyword = KeywordModule.getInstance().hotKeywordArrayList.get(arg2 - 1);
                     ProductDisplayParam.display(ProductDisplayParam.DISPLAY_NAME_FILTER);
                     HDProductModule.getInstance().keywordText = keyword;
                     searchBefore();

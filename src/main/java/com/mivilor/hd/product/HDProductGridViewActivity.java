@@ -87,7 +87,7 @@ public class HDProductGridViewActivity extends HDProductTitleActivity {
 		});
 		mPullRefreshGridView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				ProductVO productVO = (ProductVO) listproductVO.get(position);
+				ProductVO productVO = listproductVO.get(position);
 				// The third argument is true only when isPrinevo is set and is not 1.
 				recentlyBrowseUtil.saveOrUpdateProduct(productVO, false,
 						 productVO.getIsPrinevo() != null && productVO.getIsPrinevo() != 1, false, 0, 0, 0,

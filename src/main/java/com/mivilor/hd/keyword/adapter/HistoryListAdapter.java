@@ -50,7 +50,7 @@ public class HistoryListAdapter extends BaseAdapter {
 		} else {
 			holder = (HolderView) convertView.getTag();
 		}
-		holder.name.setText((String)(KeywordModule.getInstance().historyKeywordArrayList.get(position)));
+		holder.name.setText(KeywordModule.getInstance().historyKeywordArrayList.get(position));
 		// History entries are plain strings with no count.
 		holder.count.setVisibility(View.GONE);
 		return convertView;

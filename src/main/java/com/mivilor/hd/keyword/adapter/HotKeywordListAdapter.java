@@ -50,7 +50,7 @@ public class HotKeywordListAdapter extends BaseAdapter {
 		} else {
 			holder = (HolderView) convertView.getTag();
 		}
-		holder.name.setText((String)(KeywordModule.getInstance().hotKeywordArrayList.get(position)));
+		holder.name.setText(KeywordModule.getInstance().hotKeywordArrayList.get(position));
 		// Hot keywords are plain strings, so the shared layout's count field stays hidden.
 		holder.count.setVisibility(View.GONE);
 		return convertView;

@@ -969,7 +969,7 @@ public abstract class InitViewBasic implements View.OnClickListener {
 
 											if (mobilePt.getRedemptionList() != null && mobilePt.getRedemptionList().size() > 0) {
 
-												MobilePromotionVO mpVO = (MobilePromotionVO) mobilePt.getRedemptionList().get(0);
+												MobilePromotionVO mpVO = mobilePt.getRedemptionList().get(0);
 												String title = mpVO.getTitle().toString();
 
 												salesLayout.setVisibility(View.VISIBLE);
@@ -1088,7 +1088,7 @@ public abstract class InitViewBasic implements View.OnClickListener {
 
 									if (mobilePt.getRedemptionList() != null && mobilePt.getRedemptionList().size() > 0) {
 
-										MobilePromotionVO mpVO = (MobilePromotionVO) mobilePt.getRedemptionList().get(0);
+										MobilePromotionVO mpVO = mobilePt.getRedemptionList().get(0);
 
 										final List<ProductVO> productVOList = mpVO.getProductVOList();
 										String title = mpVO.getTitle().toString();

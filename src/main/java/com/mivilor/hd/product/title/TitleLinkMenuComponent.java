@@ -339,17 +339,17 @@ public class TitleLinkMenuComponent extends BasicCompment implements
 	@Override
 	protected void initComps() {
 		//popViewLevel2
-		popViewLevel2 = (View) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.hd_product_pop_level_2, null);
+		popViewLevel2 = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.hd_product_pop_level_2, null);
 		listViewLevel2 = (ListView) popViewLevel2.findViewById(R.id.pro_pop_listView_level_2);
 		listViewLevel2_3 = (ListView) popViewLevel2.findViewById(R.id.pro_pop_listView_level_2_3);
 
 		//popViewLevel3
-		popViewLevel3 = (View) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.hd_product_pop_level_3, null);
+		popViewLevel3 = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.hd_product_pop_level_3, null);
 		listViewLevel3 = (ListView) popViewLevel3.findViewById(R.id.pro_pop_listView_level_3);
 		
 		// The divider sits inside popViewLevel2, so it can only be found after that view is
 		// inflated.
-		line = (View) popViewLevel2.findViewById(R.id.pro_pop_listView_line);
+		line = popViewLevel2.findViewById(R.id.pro_pop_listView_line);
 
 	}
 
