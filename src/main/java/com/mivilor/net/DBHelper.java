@@ -134,8 +134,7 @@ public class DBHelper {
 	}
 
 	public static HttpClient createHttpClient() {
-		HttpClient client = new TheStoreHttpClient();
-		return client;
+		return new TheStoreHttpClient();
 	}
 	
 	/**

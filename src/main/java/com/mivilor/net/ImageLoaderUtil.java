@@ -85,9 +85,7 @@ public class ImageLoaderUtil {
                 if (bitmap == null) {
                     return null;
                 }
-                Bitmap b2 = Util.createReflectedImage(bitmap);
-                Drawable d2 = new BitmapDrawable(b2);
-                return d2;
+                return new BitmapDrawable(Util.createReflectedImage(bitmap));
             }
         };
         loadImage(imageUrl, imageView, true, false, null, pd, null, null);
@@ -500,8 +498,7 @@ public class ImageLoaderUtil {
             }
 
             if(btp != null) {
-                Drawable drawable = new BitmapDrawable(btp);
-                return drawable;
+                return new BitmapDrawable(btp);
             }
         }
 

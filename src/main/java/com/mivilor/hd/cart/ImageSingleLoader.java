@@ -100,8 +100,7 @@ public class ImageSingleLoader {
 	 */
 	public Bitmap loadFromMem(String url) {
 
-		Bitmap bd = imageMemCache.get(url);
-		return bd;
+		return imageMemCache.get(url);
 	}
 
 	/**
