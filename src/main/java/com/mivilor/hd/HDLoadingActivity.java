@@ -253,7 +253,7 @@ public class HDLoadingActivity extends MainActivity {
     public void setLogo() {
         ImageView imageView = (ImageView) this.findViewById(R.id.loading_logo_img);
         //show the sdcard cache first
-        final String localLogoUrl = getSharedPreferences("data", 0).getString("logopic", null);
+        final String localLogoUrl = getSharedPreferences("data", MODE_PRIVATE).getString("logopic", null);
         if (localLogoUrl != null) {
             // Only a file already on disc is shown now. Otherwise a load is started and this
             // launch keeps the layout's default background.
@@ -275,14 +275,14 @@ public class HDLoadingActivity extends MainActivity {
                 // A null result, an empty list, a null first item or a null URL all clear
                 // "logopic".
                 if (result == null) {
-                    SharedPreferences.Editor sharedate = getSharedPreferences("data", 0)
+                    SharedPreferences.Editor sharedate = getSharedPreferences("data", MODE_PRIVATE)
                             .edit();
                     sharedate.putString("logopic", null);
                     sharedate.commit();
                 } else {
                     List<StartupPicVO> list = (List<StartupPicVO>) result;
                     if (list.size() == 0) {
-                        SharedPreferences.Editor sharedate = getSharedPreferences("data", 0)
+                        SharedPreferences.Editor sharedate = getSharedPreferences("data", MODE_PRIVATE)
                                 .edit();
                         sharedate.putString("logopic", null);
                         sharedate.commit();
@@ -294,12 +294,12 @@ public class HDLoadingActivity extends MainActivity {
                             if (!picUrl.equals(localLogoUrl)) {
                                 ImageLoader.getInstance().loadImage(list.get(0).getPicUrl(), null);
                             }
-                            SharedPreferences.Editor sharedate = getSharedPreferences("data", 0)
+                            SharedPreferences.Editor sharedate = getSharedPreferences("data", MODE_PRIVATE)
                                     .edit();
                             sharedate.putString("logopic", picUrl);
                             sharedate.commit();
                         } else {
-                            SharedPreferences.Editor sharedate = getSharedPreferences("data", 0)
+                            SharedPreferences.Editor sharedate = getSharedPreferences("data", MODE_PRIVATE)
                                     .edit();
                             sharedate.putString("logopic", null);
                             sharedate.commit();

@@ -169,8 +169,8 @@ public abstract class MainActivity extends FragmentActivity implements Handler.C
             DeviceInfo.getInstance().setScreen(this);
         util = new Util(this);
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        sp = getSharedPreferences("com.mivilor.version_preferences", 0);
-        spCache = getSharedPreferences("com.mivilor.version_preferences_cache", 0);
+        sp = getSharedPreferences("com.mivilor.version_preferences", MODE_PRIVATE);
+        spCache = getSharedPreferences("com.mivilor.version_preferences_cache", MODE_PRIVATE);
         locationUtil = new LocationUtil(this);
         handler = new Handler(this);
         checkLocalDataVersion();

@@ -160,7 +160,7 @@ public class Config {
 	/** whether to download images */
 	public static void setIsDownloadImg(boolean isDownloadImg){
 		mIsDownloadImg = isDownloadImg;
-		mApplication.getSharedPreferences("com.mivilor.version_preferences", 0).edit()	
+		mApplication.getSharedPreferences("com.mivilor.version_preferences", Context.MODE_PRIVATE).edit()	
 		.putBoolean("STORE_IS_DOWNLOAD_IMG", mIsDownloadImg)
 		.commit();
 	}
@@ -194,20 +194,20 @@ public class Config {
 	
 	//session value
 	public static String getSessionValue(){
-		long time = mApplication.getSharedPreferences("com.mivilor.version_preferences", 0).getLong("session_time", 0);
+		long time = mApplication.getSharedPreferences("com.mivilor.version_preferences", Context.MODE_PRIVATE).getLong("session_time", 0);
 		String s = "";
 		if(time + 24 * 60 * 60 * 1000 < System.currentTimeMillis()){
 			s = Util.generateMixed(32);
-			mApplication.getSharedPreferences("com.mivilor.version_preferences", 0).edit().putLong("session_time", System.currentTimeMillis()).commit();
-			mApplication.getSharedPreferences("com.mivilor.version_preferences", 0).edit().putString("session_value", s).commit();
+			mApplication.getSharedPreferences("com.mivilor.version_preferences", Context.MODE_PRIVATE).edit().putLong("session_time", System.currentTimeMillis()).commit();
+			mApplication.getSharedPreferences("com.mivilor.version_preferences", Context.MODE_PRIVATE).edit().putString("session_value", s).commit();
 		} else {
-			s = mApplication.getSharedPreferences("com.mivilor.version_preferences", 0).getString("session_value", Util.generateMixed(32));
+			s = mApplication.getSharedPreferences("com.mivilor.version_preferences", Context.MODE_PRIVATE).getString("session_value", Util.generateMixed(32));
 		}
 		return s;
 	}
 	
 	public static String getUserName(){
-		return  mApplication.getSharedPreferences("com.mivilor.version_preferences", 0).getString("STORE_LOGIN_USERNAME", "");
+		return  mApplication.getSharedPreferences("com.mivilor.version_preferences", Context.MODE_PRIVATE).getString("STORE_LOGIN_USERNAME", "");
 	}
 	
 	

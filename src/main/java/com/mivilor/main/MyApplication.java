@@ -48,7 +48,7 @@ public class MyApplication extends Application {
 	}
 	
 	public void saveToken() {
-		getSharedPreferences("com.mivilor.version_preferences", 0).edit()
+		getSharedPreferences("com.mivilor.version_preferences", MODE_PRIVATE).edit()
 			.putString("STORE_LOGIN_TOKEN", User.token == null ? "" : User.token)
 			.putString("STORE_LOGIN_USERNAME", User.username == null ? "" : User.username)
 			.putString("STORE_LOGIN_PASSWORD", User.password == null ? "" : User.password)
@@ -57,7 +57,7 @@ public class MyApplication extends Application {
 	}
 	
 	public void clearToken() {
-		getSharedPreferences("com.mivilor.version_preferences", 0).edit()
+		getSharedPreferences("com.mivilor.version_preferences", MODE_PRIVATE).edit()
 			.remove("STORE_LOGIN_TOKEN")
 			.remove("STORE_LOGIN_USERNAME")
 			.remove("STORE_LOGIN_PASSWORD")
@@ -70,7 +70,7 @@ public class MyApplication extends Application {
 		Config.setProvinceNameArray(provinceArray);
 		Config.setAppVersion(getAppVersionName()); 
 		//whether to download images
-		Config.setIsDownloadImg(getSharedPreferences("com.mivilor.version_preferences", 0).getBoolean("STORE_IS_DOWNLOAD_IMG", true));  
+		Config.setIsDownloadImg(getSharedPreferences("com.mivilor.version_preferences", MODE_PRIVATE).getBoolean("STORE_IS_DOWNLOAD_IMG", true));  
 		InputStream in = null;
 		try{
 			in = getResources().openRawResource(R.raw.db);

@@ -1,5 +1,6 @@
 package com.mivilor.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -233,9 +234,9 @@ public final class CacheMgr {
 		// Both files are opened in mode 0 (MODE_PRIVATE) when the class first loads, so
 		// Config.app() must already be usable by then.
 		CACHE_WILL_CLEAN = Config.app().getSharedPreferences(
-				CACHE_KEY_IFMODIFIEDSINCE, 0);
+				CACHE_KEY_IFMODIFIEDSINCE, Context.MODE_PRIVATE);
 		CACHE_WILL_CLEAN_SESSION_CART = Config.app().getSharedPreferences(
-				CACHE_KEY_SESSION_CART, 0);
+				CACHE_KEY_SESSION_CART, Context.MODE_PRIVATE);
 		if (mClearCacheOnInit) {
 			CACHE_WILL_CLEAN.edit().clear().commit();
 			CACHE_WILL_CLEAN_SESSION_CART.edit().clear().commit();

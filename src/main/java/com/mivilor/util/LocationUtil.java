@@ -1,6 +1,7 @@
 package com.mivilor.util;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.mivilor.main.Config;
 
@@ -19,7 +20,7 @@ public class LocationUtil {
 
     /** The saved province id, 1 when none is saved. */
     public static long getProvinceId() {
-        return Config.app().getSharedPreferences("com.mivilor.version_preferences", 0).getLong("province", 1);
+        return Config.app().getSharedPreferences("com.mivilor.version_preferences", Context.MODE_PRIVATE).getLong("province", 1);
     }
 
     /** The name for an id, or "" for an id outside the list. */
