@@ -11,6 +11,7 @@ import com.prinevo.thelib.R;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 /**
  * 分享
@@ -120,7 +121,7 @@ public class ShareAsyncTask extends AsyncTask<Object, Integer, Object> {
 				// execute
 				HttpResponse httpResp = DBHelper.execute(SERVLET_URL, param);
 				
-				if (httpResp.getStatusLine().getStatusCode() == 200) {
+				if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String returnXml = DBHelper.getResultString(httpResp);
 					if (returnXml.indexOf("<ResultCode>1</ResultCode>") > 0) {
 						result = true;
@@ -161,7 +162,7 @@ public class ShareAsyncTask extends AsyncTask<Object, Integer, Object> {
 				// execute
 				HttpResponse httpResp = DBHelper.execute(SERVLET_URL, param);
 				
-				if (httpResp.getStatusLine().getStatusCode() == 200) {
+				if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String returnXml = DBHelper.getResultString(httpResp);
 					
 					Log.i("returnXml", returnXml);
@@ -200,7 +201,7 @@ public class ShareAsyncTask extends AsyncTask<Object, Integer, Object> {
 				// execute
 				HttpResponse httpResp = DBHelper.execute(SERVLET_URL, param);
 				
-				if (httpResp.getStatusLine().getStatusCode() == 200) {
+				if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String returnXml = DBHelper.getResultString(httpResp);
 					if(returnXml==null){
 						return (Object) result;

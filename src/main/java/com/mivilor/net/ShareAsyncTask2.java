@@ -10,6 +10,7 @@ import com.prinevo.thelib.R;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 /**
  * 分享 微博验证 和 晒单分享 <com.mivilor.net.ShareAsyncTask与其功能不同>
@@ -98,7 +99,7 @@ public class ShareAsyncTask2 extends AsyncTask<Void, Integer, Object> {
 			// execute
 			HttpResponse httpResp = DBHelper.execute(SERVLET_URL, param);
 
-			if (httpResp.getStatusLine().getStatusCode() == 200) {
+			if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String returnXml = DBHelper.getResultString(httpResp);
 				if (returnXml.indexOf("<ResultCode>1</ResultCode>") > 0) {
 					return 1;
@@ -141,7 +142,7 @@ public class ShareAsyncTask2 extends AsyncTask<Void, Integer, Object> {
 			// execute
 			HttpResponse httpResp = DBHelper.execute(SERVLET_URL, param);
 			
-			if (httpResp.getStatusLine().getStatusCode() == 200) {
+			if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String returnXml = DBHelper.getResultString(httpResp);
 				if (returnXml.indexOf("<ResultCode>1</ResultCode>") > 0) { 
 					ret = 1;

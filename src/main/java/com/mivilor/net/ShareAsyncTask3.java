@@ -14,6 +14,7 @@ import com.prinevo.tsmm.vo.SyncVO;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 /**
  * 街旁分享：用户验证、发布、获取地址列表和同步列表
@@ -128,7 +129,7 @@ public class ShareAsyncTask3 extends AsyncTask<Object, Integer, Object> {
 				// execute
 				HttpResponse httpResp = DBHelper.execute(SERVLET_URL, param);
 				
-				if (httpResp.getStatusLine().getStatusCode() == 200) {
+				if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String returnXml = DBHelper.getResultString(httpResp);
 					if (returnXml.indexOf("<ResultCode>1</ResultCode>") > 0) {
 						
@@ -163,7 +164,7 @@ public class ShareAsyncTask3 extends AsyncTask<Object, Integer, Object> {
 				// execute
 				HttpResponse httpResp = DBHelper.execute(SERVLET_URL, param);
 				
-				if (httpResp.getStatusLine().getStatusCode() == 200) {
+				if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String returnXml = DBHelper.getResultString(httpResp);
 					
 					if (returnXml.indexOf("<ResultCode>1</ResultCode>") > 0) {
@@ -226,7 +227,7 @@ public class ShareAsyncTask3 extends AsyncTask<Object, Integer, Object> {
 				// execute
 				HttpResponse httpResp = DBHelper.execute(SERVLET_URL, param);
 				
-				if (httpResp.getStatusLine().getStatusCode() == 200) {
+				if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					
 					String returnXml = DBHelper.getResultString(httpResp);
 					XStream xStream = DBHelper.getxStream();
@@ -259,7 +260,7 @@ public class ShareAsyncTask3 extends AsyncTask<Object, Integer, Object> {
 				// execute
 				HttpResponse httpResp = DBHelper.execute(SERVLET_URL, param);
 				
-				if (httpResp.getStatusLine().getStatusCode() == 200) {
+				if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					
 					String returnXml = DBHelper.getResultString(httpResp);
 					XStream xStream = DBHelper.getxStream();
@@ -297,7 +298,7 @@ public class ShareAsyncTask3 extends AsyncTask<Object, Integer, Object> {
 		// execute
 		HttpResponse httpResp = DBHelper.execute(SERVLET_URL, param);
 		
-		if (httpResp.getStatusLine().getStatusCode() == 200) {
+		if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			String returnXml = DBHelper.getResultString(httpResp);
 			if (returnXml.indexOf("<ResultCode>0</ResultCode>") > 0) { // 未分享，通知后台记录
 				
@@ -321,7 +322,7 @@ public class ShareAsyncTask3 extends AsyncTask<Object, Integer, Object> {
 				// execute
 				httpResp = DBHelper.execute(SERVLET_URL, param);
 				
-				if (httpResp.getStatusLine().getStatusCode() == 200) {
+				if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					returnXml = DBHelper.getResultString(httpResp);
 					if (returnXml.indexOf("<ResultCode>1</ResultCode>") > 0) { // 通知成功
 						
