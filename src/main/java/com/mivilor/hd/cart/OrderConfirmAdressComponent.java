@@ -417,23 +417,7 @@ public class OrderConfirmAdressComponent extends BasicSureOrderComponent impleme
                     districtBtn.setText("区县");
                     selectCountyId = 0;
                     districtBtn.setEnabled(false);
-                    MainAsyncTask task = new MainAsyncTask("getCountyByCityId",new MainAsyncTask.AsyncTaskCallback() {
-                        @Override
-                        public void callBack(Object result) {
-                            if(result!=null){
-                                countyList = (List<CountyVO>) result;
-                                CartModule.getInstance().popCountyArrayList.clear();
-                                for(CountyVO cityVO:countyList){
-                                    HashMap<String, Object> map = new HashMap<String, Object>();
-                                    map.put("label", cityVO.getCountyName());
-                                    map.put("id", cityVO.getId());
-                                    CartModule.getInstance().popCountyArrayList.add(map);
-                                }
-                                districtBtn.setEnabled(true);
-                            }
-                        }
-                    },false);
-                    task.execute(DBHelper.getTrader(),selectCityId);
+                    getCountyByCityId();
                 } else if (currentSelectPop == COUNTY_POP) {
                     selectCountyName = map.get("label").toString();
                     selectCountyId = (Long) map.get("id");
