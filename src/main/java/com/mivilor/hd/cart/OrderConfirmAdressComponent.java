@@ -416,7 +416,6 @@ public class OrderConfirmAdressComponent extends BasicSureOrderComponent impleme
                     cityBtn.setText(map.get("label").toString());
                     districtBtn.setText("区县");
                     selectCountyId = 0;
-                    districtBtn.setEnabled(false);
                     getCountyByCityId();
                 } else if (currentSelectPop == COUNTY_POP) {
                     selectCountyName = map.get("label").toString();
@@ -659,11 +658,11 @@ public class OrderConfirmAdressComponent extends BasicSureOrderComponent impleme
         }else{
             districtBtn.setVisibility(View.VISIBLE);
         }
-        districtBtn.setEnabled(false);
         getCountyByCityId();
     }
 
     private void getCountyByCityId(){
+        districtBtn.setEnabled(false);
         MainAsyncTask task = new MainAsyncTask("getCountyByCityId",new MainAsyncTask.AsyncTaskCallback() {
             @Override
             public void callBack(Object result) {
