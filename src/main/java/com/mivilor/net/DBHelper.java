@@ -235,28 +235,19 @@ public class DBHelper {
 	public static String getResultString(HttpResponse httpResponse) {
 		String result = "";
 		InputStream is = null;
-		BufferedReader bfrReader = null;
 		try {
 			is = httpResponse.getEntity().getContent();
-			bfrReader = new BufferedReader(
+			BufferedReader bfrReader = new BufferedReader(
 					new InputStreamReader(is));
 			StringBuffer sb = new StringBuffer();
 			String tmp;
 			while ((tmp = bfrReader.readLine()) != null) {
 				sb.append(tmp).append("\n");
 			}
-			bfrReader.close();
-			is.close();
 			result = sb.toString();
 		} catch (Exception e) {
 			Log.w("getResultString", "HttpResponse Exception");
 		} finally {
-			if (bfrReader != null) {
-				try {
-					bfrReader.close();
-				} catch (IOException e) {
-				}
-			}
 			if (is != null) {
 				try {
 					is.close();
