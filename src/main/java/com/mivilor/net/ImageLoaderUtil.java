@@ -514,8 +514,9 @@ public class ImageLoaderUtil {
      */
     private static Drawable loadImageFromNet(String imageURL, byte[] imgType) {
         Drawable drawable = null;
+        BufferedInputStream stream = null;
         try {
-            BufferedInputStream stream = new BufferedInputStream(new URL(imageURL).openStream());
+            stream = new BufferedInputStream(new URL(imageURL).openStream());
             int limit = 10;
             // Mark and reset let the header bytes be read without consuming them, so
             // createFromStream still sees the whole image. Header bytes are read only when the
@@ -533,6 +534,13 @@ public class ImageLoaderUtil {
                 Log.w("ImageLoader", "load image fail: " + imageURL);
             }
             drawable = null;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return drawable;
     }

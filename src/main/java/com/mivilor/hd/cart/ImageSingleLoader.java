@@ -301,8 +301,9 @@ public class ImageSingleLoader {
 	private Bitmap loadImageFromNet(String imageUrl, byte[] outArr) {
 
 		Bitmap bd = null;
+		BufferedInputStream bis = null;
 		try {
-			BufferedInputStream bis = new BufferedInputStream(new java.net.URL(imageUrl).openStream());
+			bis = new BufferedInputStream(new java.net.URL(imageUrl).openStream());
 			if (outArr != null && outArr.length == 11 && bis.markSupported()) {
 				bis.mark(10);
 				// mark(10) lets reset() rewind after reading up to ten header bytes, so decoding
@@ -314,6 +315,12 @@ public class ImageSingleLoader {
 		} catch (Exception e) {
 			bd = null;
 			Lg.e("load image fail ", imageUrl);
+		} finally {
+			try {
+				if (bis != null)
+					bis.close();
+			} catch (final IOException e) {
+			}
 		}
 		return bd;
 	}
