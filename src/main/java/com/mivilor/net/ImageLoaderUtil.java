@@ -22,15 +22,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 异步加载图片
  */
 public class ImageLoaderUtil {
 
-    private final HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+    private final Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
     private final HashMap<String, Integer> imageState = new HashMap<String, Integer>(); // 0touch  1loading  2loaded  3error
 
     /**
